@@ -1,0 +1,4 @@
+package com.calverex.device.tiny.business.plug.api.callback;
+
+public interface ITinyBusinessResultCallback<T> {
+}

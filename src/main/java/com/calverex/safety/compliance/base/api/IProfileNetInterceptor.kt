@@ -1,0 +1,3 @@
+package com.calverex.safety.compliance.base.api
+
+interface IProfileNetInterceptor

@@ -1,0 +1,3 @@
+package com.calverex.smart.android.user.bean
+
+class User

@@ -1,0 +1,4 @@
+package com.calverex.smart.camera.base.model;
+
+public interface IPanelModel {
+}

@@ -1,0 +1,7 @@
+package com.calverex.smart.camera.base.utils;
+
+public class CameraSettingThemeUtils {
+
+    public interface OnGetCameraUIConfigListener {
+    }
+}

@@ -1,0 +1,4 @@
+package com.calverex.smart.family.member.domain.bean;
+
+public class MemberWrapperBean {
+}

@@ -1,0 +1,4 @@
+package com.calverex.smart.family.member.domain.usecase;
+
+public interface BaseUseCase {
+}

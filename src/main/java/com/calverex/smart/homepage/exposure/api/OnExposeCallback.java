@@ -1,0 +1,4 @@
+package com.calverex.smart.homepage.exposure.api;
+
+public interface OnExposeCallback {
+}

@@ -1,0 +1,4 @@
+package com.calverex.smart.uispec.list.bean;
+
+public interface IUIItemBean {
+}

@@ -1,0 +1,6 @@
+package com.calverex.smart.uispecs.component.util
+
+class FamilyDialogUtils {
+
+    interface ConfirmListener
+}
