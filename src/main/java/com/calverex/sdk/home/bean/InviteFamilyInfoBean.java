@@ -1,0 +1,4 @@
+package com.calverex.sdk.home.bean;
+
+public class InviteFamilyInfoBean {
+}
