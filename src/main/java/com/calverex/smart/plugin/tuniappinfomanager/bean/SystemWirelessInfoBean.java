@@ -1,0 +1,5 @@
+package com.calverex.smart.plugin.tuniappinfomanager.bean;
+
+public class SystemWirelessInfoBean {
+    public String ssId;
+}

@@ -1,0 +1,4 @@
+package com.calverex.smart.plugin.tunicloudstoragesignaturemanager.bean;
+
+public class CloudStorageSignatureResponse {
+}
