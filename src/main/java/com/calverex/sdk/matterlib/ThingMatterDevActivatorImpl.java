@@ -412,7 +412,7 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
         handler.postDelayed(discoverTimeoutRunnable, delay);
 
         final Map<String, Object> map = new HashMap<>();
-        String discriminator = matterQrCodeInfoPayload.getDiscriminator();
+        int discriminator = matterQrCodeInfoPayload.getDiscriminator();
         // Both flags start false. The NSD result sets exactly one of them to true, while the BLE
         // path sends a fresh map that holds only isActivator.
         map.put("isShare", false);

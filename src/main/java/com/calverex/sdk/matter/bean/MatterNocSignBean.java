@@ -1,0 +1,7 @@
+package com.calverex.sdk.matter.bean;
+
+/**
+ * The cloud's answer to a NOC signing request.
+ */
+public class MatterNocSignBean {
+}

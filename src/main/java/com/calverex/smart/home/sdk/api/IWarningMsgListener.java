@@ -1,0 +1,7 @@
+package com.calverex.smart.home.sdk.api;
+
+/**
+ * Told of a device's warning messages.
+ */
+public interface IWarningMsgListener {
+}

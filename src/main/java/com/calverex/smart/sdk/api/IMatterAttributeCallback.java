@@ -1,0 +1,7 @@
+package com.calverex.smart.sdk.api;
+
+public interface IMatterAttributeCallback<T> {
+    void onSuccess(T value);
+
+    void onError(String errorCode, String errorMsg);
+}

@@ -1,0 +1,5 @@
+package com.calverex.smart.sdk.api;
+
+public interface IOperationalDeviceDiscoveryListener {
+    void onChange(String devId, boolean online);
+}

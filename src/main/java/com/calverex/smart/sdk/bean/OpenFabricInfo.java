@@ -1,0 +1,7 @@
+package com.calverex.smart.sdk.bean;
+
+/**
+ * The result of opening a space's fabric.
+ */
+public class OpenFabricInfo {
+}
