@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Set;
 
 /**
- * Process-wide store that keeps each DeviceNodeBean as JSON in MatterKvStore, one entry per
+ * Process-wide store that keeps each DeviceNodeBean as JSON in MatterKeyValueStore, one entry per
  * device. Device "abc" is stored under key "DEVICE_NODE_abc".
  */
 public class FabricNodeCache {
@@ -43,12 +43,12 @@ public class FabricNodeCache {
     public void saveMatterNodes(ArrayList<DeviceNodeBean> deviceNodes) {
         for (DeviceNodeBean node: deviceNodes) {
             // Saving a devId that already has an entry overwrites it.
-            MatterKvStore.setString(NODE_KEY_PREFIX + node.devId, JSON.toJSONString(node));
+            MatterKeyValueStore.getInstance().set(NODE_KEY_PREFIX + node.devId, JSON.toJSONString(node));
         }
     }
 
     public void saveMatterNode(DeviceNodeBean node) {
-        MatterKvStore.setString(NODE_KEY_PREFIX + node.devId, JSON.toJSONString(node));
+        MatterKeyValueStore.getInstance().set(NODE_KEY_PREFIX + node.devId, JSON.toJSONString(node));
     }
 
 
@@ -56,7 +56,7 @@ public class FabricNodeCache {
     public ArrayList<DeviceNodeBean> loadDeviceNodes(Set<String> devIds) {
         ArrayList<DeviceNodeBean> deviceNodeBeans = new ArrayList<>();
         for (String devId: devIds) {
-            String json = MatterKvStore.getString4(NODE_KEY_PREFIX + devId);
+            String json = MatterKeyValueStore.getInstance().get(NODE_KEY_PREFIX + devId);
             // Ids with no stored entry are skipped. The result can be shorter than devIds and
             // follows the set's iteration order.
             if (!TextUtils.isEmpty(json)) {
@@ -70,6 +70,6 @@ public class FabricNodeCache {
     }
 
     public void removeMatterNodes(String devId) {
-        MatterKvStore.remove3(devId);
+        MatterKeyValueStore.getInstance().delete(NODE_KEY_PREFIX + devId);
     }
 }

@@ -60,7 +60,7 @@ public class MatterKeyValueStore implements KeyValueStoreManager {
      * Drops the cached storage so it is reopened on next access
      */
     public void invalidate() {
-        synchronized (MatterKvStore.class) {
+        synchronized (MatterKeyValueStore.class) {
             this.mmkvManager = null;
         }
     }
