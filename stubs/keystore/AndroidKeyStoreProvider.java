@@ -15,6 +15,7 @@ import java.security.Provider;
 import java.security.ProviderException;
 import java.security.PublicKey;
 import java.security.SecureRandom;
+import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateEncodingException;
 import java.security.spec.AlgorithmParameterSpec;
@@ -40,6 +41,7 @@ public final class AndroidKeyStoreProvider extends Provider {
         putService(new Service(this, "KeyPairGenerator", "EC", Generator.class.getName(), null, null));
     }
 
+    /** Hands the generation on to the first other provider of EC keys. */
     public static final class Generator extends KeyPairGeneratorSpi {
         private KeyGenParameterSpec spec;
 
@@ -60,7 +62,12 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override
         public KeyPair generateKeyPair() {
             try {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("EC", "SunEC");
+                KeyPairGenerator generator = null;
+                for (Provider provider : Security.getProviders("KeyPairGenerator.EC")) {
+                    if (generator == null && !provider.getName().equals("AndroidKeyStore")) {
+                        generator = KeyPairGenerator.getInstance("EC", provider);
+                    }
+                }
                 generator.initialize(spec.getAlgorithmParameterSpec());
                 KeyPair pair = generator.generateKeyPair();
                 ENTRIES.put(spec.getKeystoreAlias(), pair);

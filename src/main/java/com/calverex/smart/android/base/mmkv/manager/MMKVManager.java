@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class MMKVManager {
     private final SharedPreferences preferences;
 
-    /** multiProcess is the store's sharing mode; SharedPreferences keep one file either way. */
+    /** The third argument is a mode flag of the original store; SharedPreferences need none. */
     public MMKVManager(Context context, String name, boolean multiProcess) {
         preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
