@@ -18,11 +18,13 @@ public final class HostRun {
     private HostRun() {
     }
 
-    /** Installs the "AndroidKeyStore" provider, as the device's OS has it. */
+    /**
+     * Installs the "AndroidKeyStore" provider, as the device's OS has it; each Robolectric sandbox
+     * loads Android's classes anew, so the provider is replaced by one of this sandbox.
+     */
     public static void installKeyStore() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
-            Security.addProvider(new AndroidKeyStoreProvider());
-        }
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStoreProvider());
     }
 
     /** Runs the main looper's due work until done, for up to five seconds of real time. */
