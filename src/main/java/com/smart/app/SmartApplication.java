@@ -2,7 +2,16 @@ package com.smart.app;
 
 import android.app.Application;
 
+import com.calverex.sdk.core.PluginManager;
 import com.calverex.smart.android.base.ThingSmartSdk;
+import com.calverex.smart.android.user.api.IBaseUser;
+import com.calverex.smart.interior.api.IThingDeviceActivatorPlugin;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.log.IThingLogPlugin;
+import com.smart.app.plugin.AppUser;
+import com.smart.app.plugin.DeviceActivatorPlugin;
+import com.smart.app.plugin.DevicePlugin;
+import com.smart.app.plugin.LogPlugin;
 
 /**
  * The application: the root of the app's component tree. It starts the SDK.
@@ -13,5 +22,9 @@ public class SmartApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ThingSmartSdk.init(this);
+        PluginManager.registerService(IThingDevicePlugin.class, new DevicePlugin());
+        PluginManager.registerService(IThingDeviceActivatorPlugin.class, new DeviceActivatorPlugin());
+        PluginManager.registerService(IThingLogPlugin.class, new LogPlugin());
+        PluginManager.registerService(IBaseUser.class, new AppUser());
     }
 }

@@ -125,8 +125,8 @@ public class MatterPairer implements Handler.Callback {
         }
         final boolean thingMatter = deviceBean.isThingMatter();
         // Shared, static activator status, updated as each stage begins.
-        ActivatorStatus.current = ActivatorStatus.BLE_CONNECTING;
-        L.i(TAG, "[BLE_PAIR ] current activator status is: " + ActivatorStatus.current);
+        ActivatorStatus.status = ActivatorStatus.BLE_CONNECTING;
+        L.i(TAG, "[BLE_PAIR ] current activator status is: " + ActivatorStatus.status);
         bleService.connectDeviceByBle(qrCodePayload.getDiscriminator(), thingMatter, config.getTimeoutMillis(), new IDiscoveryServiceListener() {
             @Override
             public void onError(String errCode, String errMsg) {
@@ -186,8 +186,8 @@ public class MatterPairer implements Handler.Callback {
                     // onPairingComplete reaches this pairer.
                     deviceController.setCompletionListener(createCompletionListener());
                     L.i(TAG, "start establish PASE connection device id is: " + nodeId);
-                    ActivatorStatus.current = ActivatorStatus.PASE_CONNECTING;
-                    L.i(TAG, "[BLE_PAIR ] current activator status is: " + ActivatorStatus.current);
+                    ActivatorStatus.status = ActivatorStatus.PASE_CONNECTING;
+                    L.i(TAG, "[BLE_PAIR ] current activator status is: " + ActivatorStatus.status);
                     deviceController.establishPaseConnection(nodeId, connectionId, setupPinCode);
                 } catch (Exception e) {
                     // Any exception while setting up PASE is reported as "3003".
