@@ -1,11 +1,15 @@
 package com.smart.app;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 
 import com.calverex.smart.android.base.ThingSmartSdk;
+import com.calverex.smart.android.network.ApiServer;
+import com.calverex.smart.android.network.ThingSmartNetWork;
 
 /**
- * The application: the root of the app's component tree. It starts the SDK.
+ * The application: the root of the app's component tree. It starts the SDK, whose requests go to
+ * the server that the manifest's API_SERVER meta-data names.
  */
 public class SmartApplication extends Application {
 
@@ -13,5 +17,12 @@ public class SmartApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ThingSmartSdk.init(this);
+        try {
+            String server = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA)
+                    .metaData.getString("com.calverex.smart.API_SERVER");
+            ThingSmartNetWork.setApiServer((ApiServer) Class.forName(server).getDeclaredConstructor().newInstance());
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("No API server", e);
+        }
     }
 }

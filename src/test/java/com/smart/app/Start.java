@@ -3,6 +3,7 @@ package com.smart.app;
 import android.app.Application;
 
 import com.calverex.smart.android.base.ThingSmartSdk;
+import com.calverex.smart.android.network.ThingSmartNetWork;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -29,6 +30,7 @@ public final class Start {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("Started " + app.getClass().getName() + " (" + app.getPackageName() + ")");
             System.out.println("SDK application: " + ThingSmartSdk.getApplication());
+            System.out.println("Cloud server: " + ThingSmartNetWork.getApiServer().getClass().getName());
         }
     }
 }

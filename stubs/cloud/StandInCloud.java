@@ -1,0 +1,270 @@
+package cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.android.network.ApiServer;
+import com.calverex.smart.android.network.ThingSmartNetWork;
+
+import java.nio.ByteBuffer;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.spec.ECGenParameterSpec;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the maker's cloud (a server that commands other machines is not rebuilt here): it
+ * answers the app's API requests from its own state, which a run builds by registering spaces and
+ * products (by Matter vendor and product id) and which earlier requests extend. A space's fabric
+ * is made on its first request and stays: a random fabric id and an EC P-256 root key, whose
+ * certificates are the stand-in's own plain form (fabric id, node id, subject key, signed by the
+ * root), not Matter certificates. Node ids are handed out per device uuid (and per controller key)
+ * within a fabric. Unknown spaces, products, devices and APIs get an error answer.
+ */
+public class StandInCloud implements ApiServer {
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private final Set<Long> spaces = new HashSet<>();
+    private final Map<String, JSONObject> products = new HashMap<>();
+    private final Map<Long, Fabric> fabrics = new HashMap<>();
+    private final Map<String, JSONObject> devices = new HashMap<>();
+
+    /** The server the app was set up with. */
+    public static StandInCloud current() {
+        return (StandInCloud) ThingSmartNetWork.getApiServer();
+    }
+
+    public synchronized StandInCloud addSpace(long spaceId) {
+        spaces.add(spaceId);
+        return this;
+    }
+
+    /** A product of the maker's own kind answers access type 1, a third-party one 2. */
+    public synchronized StandInCloud addProduct(int vendorId, int productId, String thingProductId, boolean ownKind) {
+        JSONObject product = new JSONObject();
+        product.put("productId", thingProductId);
+        product.put("accessType", ownKind ? 1 : 2);
+        product.put("files", new JSONArray());
+        products.put(vendorId + "/" + productId, product);
+        return this;
+    }
+
+    @Override
+    public synchronized String request(String apiName, String version, String postData) {
+        JSONObject answer = new JSONObject();
+        try {
+            answer.put("result", handle(apiName + "/" + version, JSON.parseObject(postData)));
+            answer.put("success", true);
+        } catch (CloudError e) {
+            answer.put("success", false);
+            answer.put("errorCode", e.code);
+            answer.put("errorMsg", e.getMessage());
+        }
+        return answer.toJSONString();
+    }
+
+    private Object handle(String api, JSONObject in) {
+        switch (api) {
+            case "matter.product.info/1.0":
+                return product(in);
+            case "matter.product.files/1.0":
+                return productByThingId(in.getString("productId")).get("files");
+            case "matter.fabric.alloc/1.0": {
+                Fabric fabric = fabric(in.getLongValue("spaceId"));
+                return new JSONObject().fluentPut("fabricId", fabric.fabricId).fluentPut("rcac", fabric.rcac);
+            }
+            case "matter.fabric.icac/1.0": {
+                Fabric fabric = fabric(in.getLongValue("gid"));
+                return chain(fabric, in.getString("pubKey"));
+            }
+            case "matter.device.node.alloc/1.0":
+                return new JSONObject().fluentPut("nodeId", fabric(in.getLongValue("spaceId")).node(in.getString("uuid")));
+            case "matter.device.third.active/1.0":
+                return thirdDeviceActive(in);
+            case "device.get/1.0": {
+                JSONObject device = device(in);
+                if (device.getLongValue("spaceId") != in.getLongValue("gid")) {
+                    throw new CloudError("DEVICE_NOT_FOUND", "No device " + in.getString("devId") + " in space " + in.get("gid"));
+                }
+                return device;
+            }
+            case "matter.device.nodes/1.0": {
+                JSONArray nodes = new JSONArray();
+                for (String devId : in.getJSONArray("devIds").toJavaList(String.class)) {
+                    nodes.add(new JSONObject().fluentPut("devId", devId).fluentPut("nodeId", device(devId).get("nodeId")));
+                }
+                return nodes;
+            }
+            case "matter.device.passcode/1.0": {
+                JSONObject device = device(in);
+                if (in.getBooleanValue("forceRefresh") || !device.containsKey("passcode")) {
+                    device.put("passcode", 1 + RANDOM.nextInt(99999998));
+                }
+                return new JSONObject().fluentPut("passcode", device.get("passcode"));
+            }
+            case "matter.device.noc.update/1.0":
+                device(in).put("cloudKey", in.getString("cloudKey"));
+                return true;
+            case "matter.device.noc.sign/1.0": {
+                JSONObject device = device(in);
+                String cloudKey = device.getString("cloudKey");
+                return new JSONObject().fluentPut("noc", fabricOf(device).certificate(device.getLongValue("nodeId"),
+                        cloudKey == null ? new byte[0] : cloudKey.getBytes()));
+            }
+            case "matter.device.subjects/1.0":
+                return fabricOf(device(in)).controllers;
+            case "matter.device.subjects.update/1.0": {
+                JSONObject device = device(in);
+                boolean written = in.getBooleanValue("success");
+                if (written) {
+                    device.put("subjects", in.getJSONArray("subjects"));
+                }
+                return written;
+            }
+            case "matter.device.noc.chain/1.0": {
+                Fabric fabric = fabricOf(device(in));
+                JSONObject chain = chain(fabric, in.getString("pubKey"));
+                return chain.fluentPut("noc", fabric.certificate(chain.getLongValue("nodeId"), key(in.getString("pubKey"))));
+            }
+            default:
+                throw new CloudError("API_NOT_FOUND", "No API " + api);
+        }
+    }
+
+    private JSONObject product(JSONObject in) {
+        JSONObject product = products.get(Integer.parseInt(in.getString("vid")) + "/" + Integer.parseInt(in.getString("pid")));
+        if (product == null) {
+            throw new CloudError("PRODUCT_NOT_FOUND", "No Matter product " + in.get("vid") + "/" + in.get("pid"));
+        }
+        return product;
+    }
+
+    private JSONObject productByThingId(String thingProductId) {
+        for (JSONObject product : products.values()) {
+            if (product.getString("productId").equals(thingProductId)) {
+                return product;
+            }
+        }
+        throw new CloudError("PRODUCT_NOT_FOUND", "No product " + thingProductId);
+    }
+
+    /** A third-party device joins the space as a device of the product its vendor and product id name. */
+    private JSONObject thirdDeviceActive(JSONObject in) {
+        JSONObject product = product(in);
+        long spaceId = in.getLongValue("gid");
+        fabric(spaceId);
+        JSONObject device = new JSONObject();
+        String devId = "vdev" + Long.toHexString(RANDOM.nextLong() >>> 4);
+        device.put("devId", devId);
+        device.put("communicationId", devId);
+        device.put("productId", product.getString("productId"));
+        device.put("thingMatter", false);
+        device.put("tripartiteMatter", true);
+        device.put("spaceId", spaceId);
+        device.put("nodeId", in.getLongValue("nodeId"));
+        devices.put(devId, device);
+        return new JSONObject().fluentPut("devId", devId);
+    }
+
+    private JSONObject device(JSONObject in) {
+        return device(in.getString("devId"));
+    }
+
+    private JSONObject device(String devId) {
+        JSONObject device = devices.get(devId);
+        if (device == null) {
+            throw new CloudError("DEVICE_NOT_FOUND", "No device " + devId);
+        }
+        return device;
+    }
+
+    /** The space's fabric, made on the space's first request. */
+    private Fabric fabric(long spaceId) {
+        if (!spaces.contains(spaceId)) {
+            throw new CloudError("SPACE_NOT_FOUND", "No space " + spaceId);
+        }
+        return fabrics.computeIfAbsent(spaceId, id -> new Fabric());
+    }
+
+    private Fabric fabricOf(JSONObject device) {
+        return fabric(device.getLongValue("spaceId"));
+    }
+
+    /** Root and intermediate certificates for a controller key, and the controller's node id. */
+    private JSONObject chain(Fabric fabric, String pubKey) {
+        long nodeId = fabric.node("controller:" + pubKey);
+        if (!fabric.controllers.contains(nodeId)) {
+            fabric.controllers.add(nodeId);
+        }
+        return new JSONObject().fluentPut("fabricId", fabric.fabricId).fluentPut("nodeId", nodeId)
+                .fluentPut("rcac", fabric.rcac).fluentPut("icac", fabric.certificate(0, key(pubKey)));
+    }
+
+    private static byte[] key(String pubKey) {
+        try {
+            return Base64.getDecoder().decode(pubKey);
+        } catch (IllegalArgumentException e) {
+            throw new CloudError("PARAM_ERROR", "Bad public key");
+        }
+    }
+
+    private static final class Fabric {
+        final long fabricId = RANDOM.nextLong() >>> 1 | 1;
+        final KeyPair root;
+        final String rcac;
+        final Map<String, Long> nodes = new HashMap<>();
+        final List<Long> controllers = new ArrayList<>();
+
+        Fabric() {
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+                generator.initialize(new ECGenParameterSpec("secp256r1"));
+                root = generator.generateKeyPair();
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+            rcac = certificate(0, root.getPublic().getEncoded());
+        }
+
+        long node(String owner) {
+            Long nodeId = nodes.get(owner);
+            if (nodeId == null) {
+                nodeId = nodes.size() + 1L;
+                nodes.put(owner, nodeId);
+            }
+            return nodeId;
+        }
+
+        /** Base64 of fabric id, node id and subject key, followed by the root's signature of them. */
+        String certificate(long nodeId, byte[] subjectKey) {
+            byte[] body = ByteBuffer.allocate(16 + subjectKey.length).putLong(fabricId).putLong(nodeId).put(subjectKey).array();
+            try {
+                Signature signature = Signature.getInstance("SHA256withECDSA");
+                signature.initSign(root.getPrivate());
+                signature.update(body);
+                byte[] signed = signature.sign();
+                return Base64.getEncoder().encodeToString(ByteBuffer.allocate(body.length + signed.length).put(body).put(signed).array());
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static final class CloudError extends RuntimeException {
+        final String code;
+
+        CloudError(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+}
