@@ -1,9 +1,12 @@
 package com.smart.app;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 
 import com.calverex.sdk.core.PluginManager;
 import com.calverex.smart.android.base.ThingSmartSdk;
+import com.calverex.smart.android.network.ApiServer;
+import com.calverex.smart.android.network.ThingSmartNetWork;
 import com.calverex.smart.android.user.api.IBaseUser;
 import com.calverex.smart.interior.api.IThingDeviceActivatorPlugin;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
@@ -14,7 +17,8 @@ import com.smart.app.plugin.DevicePlugin;
 import com.smart.app.plugin.LogPlugin;
 
 /**
- * The application: the root of the app's component tree. It starts the SDK.
+ * The application: the root of the app's component tree. It starts the SDK, whose requests go to
+ * the server that the manifest's API_SERVER meta-data names, and registers the SDK's plugins.
  */
 public class SmartApplication extends Application {
 
@@ -22,6 +26,13 @@ public class SmartApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ThingSmartSdk.init(this);
+        try {
+            String server = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA)
+                    .metaData.getString("com.calverex.smart.API_SERVER");
+            ThingSmartNetWork.setApiServer((ApiServer) Class.forName(server).getDeclaredConstructor().newInstance());
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("No API server", e);
+        }
         PluginManager.registerService(IThingDevicePlugin.class, new DevicePlugin());
         PluginManager.registerService(IThingDeviceActivatorPlugin.class, new DeviceActivatorPlugin());
         PluginManager.registerService(IThingLogPlugin.class, new LogPlugin());
