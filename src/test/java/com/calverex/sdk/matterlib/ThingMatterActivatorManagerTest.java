@@ -1,0 +1,255 @@
+package com.calverex.sdk.matterlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothGatt;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import chip.devicecontroller.StandInDevice;
+import chip.platform.AndroidBleManager;
+
+import cloud.StandInCloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.android.network.ApiServer;
+import com.calverex.smart.android.network.ThingSmartNetWork;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.sdk.api.IDiscoveryServiceListener;
+import com.calverex.smart.sdk.api.IMatterDevicePairCallback;
+import com.calverex.smart.sdk.api.IThingMatterDevActivator;
+import com.calverex.smart.sdk.bean.MatterProductInfoBean;
+import com.calverex.smart.sdk.bean.MatterQRCodeInfoPayload;
+import com.calverex.smart.sdk.bean.ThingMatterDeviceBean;
+import com.calverex.smart.sdk.enums.DiscoveryCapability;
+import com.calverex.smart.sdk.enums.MatterDeviceTypeEnum;
+import com.smart.app.HostRadio;
+import com.smart.app.HostRun;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThingMatterActivatorManagerTest {
+    /** Vendor 0xFFF1, product 0x8000, BLE, discriminator 3840, PIN 20202021. */
+    private static final String BLE_QR = "MT:Y.K9042C00KA0648G00";
+    /** Vendor 4660, product 22136, soft AP and on-network, discriminator 1234, PIN 12345679, devId "abc123". */
+    private static final String NET_QR = "MT:CS.16BCA120VG466D3P0OO980BLQ43DK5N12WDK3770006REY7O0";
+    private static final long SPACE = 7;
+
+    private final IThingMatterDevActivator activator = ThingMatterActivatorManager.getInstance();
+    private final ShadowLooper main = shadowOf(Looper.getMainLooper());
+
+    @Before
+    public void setUp() {
+        HostRun.installKeyStore();
+        HostRadio.bluetoothOn();
+        StandInDevice.clear();
+        StandInCloud.current().addSpace(SPACE).addProduct(0xFFF1, 0x8000, "ble-pid", false).addProduct(4660, 22136, "net-pid", true);
+    }
+
+    @Test
+    public void qrCheckReadsMatterPayloads() {
+        MatterQRCodeInfoPayload ble = activator.checkMatterCodeInvalid(BLE_QR);
+        assertTrue(ble.isMatterDevice());
+        assertEquals("65521", ble.getVendorId());
+        assertEquals("32768", ble.getProductId());
+        assertEquals(3840, ble.getDiscriminator());
+        assertEquals(20202021L, ble.getSetupPinCode());
+        assertEquals(EnumSet.of(DiscoveryCapability.BLE), ble.getDiscoveryCapabilities());
+        MatterQRCodeInfoPayload net = activator.checkMatterCodeInvalid(NET_QR);
+        assertTrue(net.isMatterDevice());
+        assertEquals("4660", net.getVendorId());
+        assertEquals("22136", net.getProductId());
+        assertEquals(1234, net.getDiscriminator());
+        assertEquals(12345679L, net.getSetupPinCode());
+        assertEquals(EnumSet.of(DiscoveryCapability.SOFT_AP, DiscoveryCapability.ON_NETWORK), net.getDiscoveryCapabilities());
+        assertEquals("abc123", net.getDevId());
+
+        assertFalse(activator.checkMatterCodeInvalid("Y.K9042C00KA0648G00").isMatterDevice());
+        assertFalse(activator.checkMatterCodeInvalid("MT:Y.K9042C00KA0648G0").isMatterDevice());
+    }
+
+    @Test
+    public void productCheckAsksTheCloud() {
+        List<JSONObject> asked = Collections.synchronizedList(new ArrayList<>());
+        ApiServer cloud = ThingSmartNetWork.getApiServer();
+        ThingSmartNetWork.setApiServer((api, version, postData) -> {
+            asked.add(JSON.parseObject(postData));
+            return cloud.request(api, version, postData);
+        });
+        Calls byPayload = new Calls();
+        activator.checkThingMatterDevice(activator.checkMatterCodeInvalid(NET_QR), byPayload);
+        assertEquals("net-pid", ((MatterProductInfoBean) byPayload.first()).getProductId());
+        assertEquals(1, asked.get(0).getIntValue("type"));
+        assertEquals("abc123", JSON.parseObject(asked.get(0).getString("options")).getString("devId"));
+
+        Calls byIds = new Calls();
+        activator.checkThingMatterDevice("32768", "65521", 0, "", byIds);
+        assertEquals("ble-pid", ((MatterProductInfoBean) byIds.first()).getProductId());
+        Calls unknown = new Calls();
+        activator.checkThingMatterDevice("1", "2", 0, "", unknown);
+        assertEquals("PRODUCT_NOT_FOUND", unknown.first());
+    }
+
+    @Test
+    public void discoveryFindsTheDiscriminatorOnNsdOrBle() throws Exception {
+        StandInDevice device = device(3840, 20202021L);
+        StandInDevice netDevice = device(1234, 12345679L);
+        MatterQRCodeInfoPayload ble = activator.checkMatterCodeInvalid(BLE_QR);
+
+        Calls shared = new Calls();
+        activator.startDiscoveryServices(ble, 5000, shared);
+        HostRadio.announce(device, 2);
+        assertEquals(Map.of("isShare", true, "isActivator", false), shared.first());
+
+        Calls onNetwork = new Calls();
+        activator.startDiscoveryServices(activator.checkMatterCodeInvalid(NET_QR), 5000, onNetwork);
+        HostRadio.announce(netDevice, 1);
+        assertEquals(Map.of("isShare", false, "isActivator", true), onNetwork.first());
+
+        HostRadio.advertise(device);
+        Calls overBle = new Calls();
+        activator.startDiscoveryServices(ble, 5000, overBle);
+        assertEquals(Map.of("isActivator", true), overBle.first());
+
+        Calls none = new Calls();
+        activator.startDiscoveryServices(activator.checkMatterCodeInvalid(NET_QR), 1000, none);
+        main.idleFor(Duration.ofSeconds(30));
+        assertEquals(List.of("3034"), none.got);
+
+        Calls nothing = new Calls();
+        activator.startDiscoveryServices(null, 1000, nothing);
+        assertEquals(List.of("3013"), nothing.got);
+    }
+
+    @Test
+    public void blePairingOpensPaseWithThePayloadPin() {
+        StandInDevice device = device(3840, 20202021L);
+        HostRadio.advertise(device);
+        MatterQRCodeInfoPayload ble = activator.checkMatterCodeInvalid(BLE_QR);
+        Calls paired = pair(ble, device);
+        ThingMatterDeviceBean bean = (ThingMatterDeviceBean) paired.first();
+        assertNotEquals(0, bean.getNodeId());
+        assertEquals(MatterDeviceTypeEnum.WIFI, bean.getDeviceTypeEnum());
+
+        StandInDevice.clear();
+        StandInDevice.register(new StandInDevice(3840, 11223344L, 0xFFF1, 0x8000, StandInDevice.FEATURE_WIFI)).bleAddress = device.bleAddress;
+        assertEquals("3003", pair(ble, device).first());
+
+        Calls onNetwork = new Calls();
+        activator.pairMatterDevice(new MatterQRCodeInfoPayload(0, 0xFFF1, 0x8000, 3840, 20202021L, new HashMap<>(),
+                EnumSet.of(DiscoveryCapability.ON_NETWORK), ""), SPACE, 60000, 10000, onNetwork);
+        assertEquals(List.of("3013"), onNetwork.got);
+        assertThrows(IllegalArgumentException.class, () -> activator.pairMatterDevice(null, SPACE, 60000, 10000, new Calls()));
+    }
+
+    @Test
+    public void cancelStopsPairingAndATimeoutEndsItOnce() {
+        StandInDevice device = device(3840, 20202021L);
+        HostRadio.advertise(device);
+        Calls cancelled = new Calls();
+        activator.pairMatterDevice(activator.checkMatterCodeInvalid(BLE_QR), SPACE, 30000, 10000, cancelled);
+        HostRun.await(() -> HostRadio.gatt(device) != null);
+        stepUntil(() -> ActivatorStatus.PASE_CONNECTING.equals(ActivatorStatus.status));
+        int connection = MatterDiscoverService.getInstance().getBleConnectionId();
+        activator.cancelActivator();
+        main.idleFor(Duration.ofSeconds(60));
+        assertTrue(cancelled.got.isEmpty());
+        assertNull(AndroidBleManager.deviceOf(connection));
+        assertTrue(shadowOf(HostRadio.gatt(device)).isClosed());
+        assertEquals(ActivatorStatus.IDLE, ActivatorStatus.status);
+
+        Calls late = new Calls();
+        activator.pairMatterDevice(new MatterQRCodeInfoPayload(0, 0xFFF1, 0x8000, 1111, 20202021L, new HashMap<>(),
+                EnumSet.of(DiscoveryCapability.BLE), ""), SPACE, 30000, 10000, late);
+        HostRun.await(() -> ActivatorStatus.BLE_CONNECTING.equals(ActivatorStatus.status));
+        main.idleFor(Duration.ofSeconds(90));
+        assertEquals(List.of("3044"), late.got);
+    }
+
+    private Calls pair(MatterQRCodeInfoPayload payload, StandInDevice device) {
+        Calls calls = new Calls();
+        BluetoothGatt before = HostRadio.gatt(device);
+        activator.pairMatterDevice(payload, SPACE, 60000, 10000, calls);
+        HostRun.await(() -> HostRadio.gatt(device) != before);
+        // The GATT callback wrapper hands the negotiated MTU on a second later.
+        main.idleFor(Duration.ofSeconds(1));
+        return calls;
+    }
+
+    /** Runs the main looper's tasks one at a time, letting at most a second pass at each, until done. */
+    private void stepUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean()) {
+            Duration next = main.getNextScheduledTaskTime();
+            if (!next.isZero() && next.toMillis() <= SystemClock.uptimeMillis() + 1000) {
+                main.runOneTask();
+            } else if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            } else {
+                LockSupport.parkNanos(2_000_000);
+            }
+        }
+    }
+
+    private static StandInDevice device(int discriminator, long pin) {
+        StandInDevice device = StandInDevice.register(new StandInDevice(discriminator, pin, 0xFFF1, 0x8000, StandInDevice.FEATURE_WIFI));
+        device.bleAddress = String.format("AA:BB:CC:DD:%02X:%02X", discriminator >> 8, discriminator & 0xFF);
+        device.ipAddress = "127.0.0.1";
+        device.port = 5540;
+        return device;
+    }
+
+    /** Records what an SDK call answers: the result, or the error code. */
+    private static class Calls implements IMatterDevicePairCallback, IDiscoveryServiceListener,
+            IThingResultCallback<MatterProductInfoBean> {
+        final List<Object> got = new ArrayList<>();
+
+        Object first() {
+            HostRun.await(() -> !got.isEmpty());
+            return got.get(0);
+        }
+
+        @Override
+        public void matterPairSuccess(ThingMatterDeviceBean deviceBean) {
+            got.add(deviceBean);
+        }
+
+        @Override
+        public void onServiceFound(Map<String, Object> map) {
+            got.add(map);
+        }
+
+        @Override
+        public void onSuccess(MatterProductInfoBean result) {
+            got.add(result);
+        }
+
+        @Override
+        public void onError(String errorCode, String errorMessage) {
+            got.add(errorCode);
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.smart.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+
+import chip.devicecontroller.StandInDevice;
+
+import com.calverex.sdk.matter.discover.BluetoothHelper;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.List;
+import java.util.UUID;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The radio side of a run on the Robolectric host: a StandInDevice's BLE advertisement and GATT
+ * connection, and its commissionable service on DNS-SD.
+ */
+public final class HostRadio {
+    private static final String COMMISSIONABLE = "_matterc._udp.";
+
+    private HostRadio() {
+    }
+
+    /** Bluetooth on, with the scan and connect permissions granted, as the run's device has it. */
+    public static void bluetoothOn() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        // The helper keeps the adapter of the first run in this sandbox; each run is a new device.
+        ReflectionHelpers.setField(BluetoothHelper.INSTANCE, "bluetoothAdapter", adapter);
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    /**
+     * The device advertises the Matter service data (discriminator, vendor and product id) at its
+     * BLE address; a GATT connection to it connects at once and offers the Matter service. The
+     * connection is told to the GATT's callback without marking the GATT's shadow connected, whose
+     * disconnect would otherwise call back within the app's own disconnect.
+     */
+    public static void advertise(StandInDevice device) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice bluetoothDevice = adapter.getRemoteDevice(device.bleAddress);
+        shadowOf(bluetoothDevice).setGattConnectionInterceptor(gatt -> {
+            shadowOf(gatt).addDiscoverableService(new BluetoothGattService(
+                    UUID.fromString(BluetoothHelper.CHIP_UUID), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+            shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        });
+        int discriminator = device.discriminator;
+        byte[] advertisement = {2, 0x01, 0x06, 10, 0x16, (byte) 0xF6, (byte) 0xFF, 0, (byte) discriminator,
+                (byte) (discriminator >> 8 & 0x0F), (byte) device.vendorId, (byte) (device.vendorId >> 8),
+                (byte) device.productId, (byte) (device.productId >> 8)};
+        ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ReflectionHelpers.ClassParameter.from(byte[].class, advertisement));
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(bluetoothDevice, record, -50, 0));
+    }
+
+    /** The last GATT connection the app opened to the device, or null. */
+    public static BluetoothGatt gatt(StandInDevice device) {
+        List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.bleAddress)).getBluetoothGatts();
+        return gatts.isEmpty() ? null : gatts.get(gatts.size() - 1);
+    }
+
+    /** The device's commissionable service is found and resolves to its address and TXT record. */
+    public static void announce(StandInDevice device, int commissioningMode) throws UnknownHostException {
+        NsdManager nsdManager = RuntimeEnvironment.getApplication().getSystemService(NsdManager.class);
+        NsdServiceInfo service = new NsdServiceInfo();
+        service.setServiceName(Integer.toHexString(device.discriminator));
+        service.setServiceType(COMMISSIONABLE);
+        for (NsdManager.DiscoveryListener listener : shadowOf(nsdManager).getDiscoveryListeners(COMMISSIONABLE)) {
+            listener.onServiceFound(service);
+        }
+        NsdServiceInfo resolved = new NsdServiceInfo();
+        resolved.setServiceName(service.getServiceName());
+        resolved.setServiceType(COMMISSIONABLE);
+        resolved.setHost(InetAddress.getByName(device.ipAddress));
+        resolved.setPort(device.port);
+        resolved.setAttribute("D", String.valueOf(device.discriminator));
+        resolved.setAttribute("CM", String.valueOf(commissioningMode));
+        resolved.setAttribute("VP", device.vendorId + "+" + device.productId);
+        for (NsdManager.ResolveListener listener : shadowOf(nsdManager).getResolveListeners(service)) {
+            listener.onServiceResolved(resolved);
+            // A resolve that has answered frees its listener, as the platform does.
+            ReflectionHelpers.callInstanceMethod(shadowOf(nsdManager), "removeResolveListener",
+                    ReflectionHelpers.ClassParameter.from(NsdManager.ResolveListener.class, listener));
+        }
+    }
+}
