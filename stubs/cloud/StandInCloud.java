@@ -28,7 +28,10 @@ import java.util.Set;
  * is made on its first request and stays: a random fabric id and an EC P-256 root key, whose
  * certificates are the stand-in's own plain form (fabric id, node id, subject key, signed by the
  * root), not Matter certificates. Node ids are handed out per device uuid (and per controller key)
- * within a fabric. Unknown spaces, products, devices and APIs get an error answer.
+ * within a fabric. Devices join a space by activation: a third-party one through the app, one of
+ * the maker's own kind by its own request with an activation token the cloud issued to the space
+ * (a refused request is kept as the token's error), or through the gateway it joined, which the
+ * run registers too. Unknown spaces, products, devices and APIs get an error answer.
  */
 public class StandInCloud implements ApiServer {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -37,6 +40,8 @@ public class StandInCloud implements ApiServer {
     private final Map<String, JSONObject> products = new HashMap<>();
     private final Map<Long, Fabric> fabrics = new HashMap<>();
     private final Map<String, JSONObject> devices = new HashMap<>();
+    private final Map<String, Long> tokens = new HashMap<>();
+    private final Map<String, JSONArray> refusals = new HashMap<>();
 
     /** The server the app was set up with. */
     public static StandInCloud current() {
@@ -55,6 +60,20 @@ public class StandInCloud implements ApiServer {
         product.put("accessType", ownKind ? 1 : 2);
         product.put("files", new JSONArray());
         products.put(vendorId + "/" + productId, product);
+        return this;
+    }
+
+    /** A new activation token of the space, as the app gets one before it adds a device. */
+    public synchronized String token(long spaceId) {
+        String token = Long.toHexString(RANDOM.nextLong());
+        tokens.put(token, spaceId);
+        return token;
+    }
+
+    /** A gateway of the space: a device, and a node of the space's fabric, that carries sub-devices. */
+    public synchronized StandInCloud addGateway(String devId, long spaceId) {
+        devices.put(devId, new JSONObject().fluentPut("devId", devId).fluentPut("communicationId", devId)
+                .fluentPut("spaceId", spaceId).fluentPut("nodeId", fabric(spaceId).node(devId)));
         return this;
     }
 
@@ -90,6 +109,46 @@ public class StandInCloud implements ApiServer {
                 return new JSONObject().fluentPut("nodeId", fabric(in.getLongValue("spaceId")).node(in.getString("uuid")));
             case "matter.device.third.active/1.0":
                 return thirdDeviceActive(in);
+            case "device.active/1.0": {
+                String token = in.getString("token");
+                try {
+                    Long spaceId = tokens.get(token);
+                    if (spaceId == null) {
+                        throw new CloudError("TOKEN_INVALID", "No token " + token);
+                    }
+                    activate(spaceId, in, null).put("token", token);
+                } catch (CloudError e) {
+                    refusals.computeIfAbsent(token, t -> new JSONArray()).add(new JSONObject().fluentPut("uuid", in.getString("uuid"))
+                            .fluentPut("errorCode", e.code).fluentPut("errorMsg", e.getMessage()));
+                    throw e;
+                }
+                return true;
+            }
+            case "device.active.list/1.0": {
+                JSONArray found = new JSONArray();
+                for (JSONObject device : devices.values()) {
+                    if (in.getString("token").equals(device.getString("token"))
+                            && (in.getBooleanValue("matter") || !device.getBooleanValue("thingMatter") && !device.getBooleanValue("tripartiteMatter"))) {
+                        found.add(device);
+                    }
+                }
+                return new JSONObject().fluentPut("successDevices", found)
+                        .fluentPut("errorDevices", refusals.getOrDefault(in.getString("token"), new JSONArray()));
+            }
+            case "device.gateway.sub.active/1.0": {
+                JSONObject gateway = device(in.getString("gwId"));
+                return activate(gateway.getLongValue("spaceId"), in, gateway.getString("devId")).get("devId");
+            }
+            case "device.gateway.sub.list/1.0": {
+                JSONArray subs = new JSONArray();
+                String gwId = in.getString("gwId");
+                for (JSONObject device : devices.values()) {
+                    if (gwId.equals(device.getString("communicationId")) && !gwId.equals(device.getString("devId"))) {
+                        subs.add(device);
+                    }
+                }
+                return subs;
+            }
             case "device.get/1.0": {
                 JSONObject device = device(in);
                 if (device.getLongValue("spaceId") != in.getLongValue("gid")) {
@@ -173,6 +232,34 @@ public class StandInCloud implements ApiServer {
         device.put("nodeId", in.getLongValue("nodeId"));
         devices.put(devId, device);
         return new JSONObject().fluentPut("devId", devId);
+    }
+
+    /**
+     * A device that asks itself (or through its gateway gwId) joins the space as a device of the
+     * product its vendor and product id name; the same uuid joining again keeps its devId.
+     */
+    private JSONObject activate(long spaceId, JSONObject in, String gwId) {
+        JSONObject product = product(in);
+        fabric(spaceId);
+        String uuid = in.getString("uuid");
+        JSONObject device = null;
+        for (JSONObject known : devices.values()) {
+            if (uuid != null && uuid.equals(known.getString("uuid")) && known.getLongValue("spaceId") == spaceId) {
+                device = known;
+            }
+        }
+        if (device == null) {
+            String devId = "dev" + Long.toHexString(RANDOM.nextLong() >>> 4);
+            device = new JSONObject().fluentPut("devId", devId).fluentPut("uuid", uuid).fluentPut("spaceId", spaceId);
+            devices.put(devId, device);
+        }
+        boolean ownKind = product.getIntValue("accessType") == 1;
+        device.put("communicationId", gwId == null ? device.getString("devId") : gwId);
+        device.put("productId", product.getString("productId"));
+        device.put("thingMatter", ownKind);
+        device.put("tripartiteMatter", !ownKind);
+        device.put("nodeId", in.getLongValue("nodeId"));
+        return device;
     }
 
     private JSONObject device(JSONObject in) {

@@ -119,7 +119,7 @@ public class ChipClusters {
         public void writeActiveTokenAttribute(DefaultClusterCallback callback, String value) {
             StandInDevice device = device(callback::onError);
             if (device != null) {
-                device.activeToken = value;
+                device.writeActiveToken(value);
                 callback.onSuccess();
             }
         }

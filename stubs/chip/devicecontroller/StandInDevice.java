@@ -1,5 +1,9 @@
 package chip.devicecontroller;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.android.network.ThingSmartNetWork;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -11,7 +15,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * IP address and port, by node or by device pointer, pairs with them only with their setup PIN,
  * commissions them onto a controller's fabric and reads and changes their state through its
  * clusters. A device pointer names a device and the fabric (index, 0 for a PASE session) it is
- * reached on.
+ * reached on. Given an activation token, the device activates itself with the cloud that the app
+ * is set up with, as a device does.
  */
 public class StandInDevice {
     /** Network commissioning feature map bits. */
@@ -27,6 +32,8 @@ public class StandInDevice {
     public final int productId;
     public final long featureMap;
     public String serialNumber = "";
+    /** The maker's own devices carry a uuid (in BLE's C3 and DNS-SD's rotating id); others: null. */
+    public String uuid;
     /** The address a BLE scan finds it at. */
     public String bleAddress;
     /** Where it answers on the network once it is on one. */
@@ -87,6 +94,28 @@ public class StandInDevice {
             }
         }
         return null;
+    }
+
+    public static StandInDevice byUuid(String uuid) {
+        for (StandInDevice device : DEVICES) {
+            if (uuid != null && uuid.equals(device.uuid)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Keeps the token written to it ({"t": token, "n": its node id in hex}) and asks the cloud to
+     * activate it with that token.
+     */
+    public void writeActiveToken(String value) {
+        activeToken = value;
+        JSONObject token = JSON.parseObject(value);
+        JSONObject request = new JSONObject().fluentPut("token", token.getString("t"))
+                .fluentPut("nodeId", Long.parseUnsignedLong(token.getString("n"), 16)).fluentPut("uuid", uuid)
+                .fluentPut("vid", vendorId).fluentPut("pid", productId);
+        ThingSmartNetWork.getApiServer().request("device.active", "1.0", request.toJSONString());
     }
 
     public static StandInDevice byBleAddress(String address) {

@@ -11,9 +11,11 @@ import com.calverex.smart.android.user.api.IBaseUser;
 import com.calverex.smart.interior.api.IThingDeviceActivatorPlugin;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.interior.log.IThingLogPlugin;
+import com.calverex.smart.sdk.api.IThingDeviceListManager;
 import com.smart.app.plugin.AppUser;
 import com.smart.app.plugin.DeviceActivatorPlugin;
 import com.smart.app.plugin.DevicePlugin;
+import com.smart.app.plugin.LanDeviceListManager;
 import com.smart.app.plugin.LogPlugin;
 
 /**
@@ -37,5 +39,6 @@ public class SmartApplication extends Application {
         PluginManager.registerService(IThingDeviceActivatorPlugin.class, new DeviceActivatorPlugin());
         PluginManager.registerService(IThingLogPlugin.class, new LogPlugin());
         PluginManager.registerService(IBaseUser.class, new AppUser());
+        PluginManager.registerService(IThingDeviceListManager.class, new LanDeviceListManager());
     }
 }

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanRecord;
@@ -19,6 +20,8 @@ import com.calverex.sdk.matter.discover.BluetoothHelper;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.UUID;
 
@@ -27,10 +30,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The radio side of a run on the Robolectric host: a StandInDevice's BLE advertisement and GATT
- * connection, and its commissionable service on DNS-SD.
+ * connection, and its commissionable service on DNS-SD. A device with a uuid tells it as a rotating
+ * id, in the GATT service's C3 characteristic and in the service's "RI" TXT entry.
  */
 public final class HostRadio {
     private static final String COMMISSIONABLE = "_matterc._udp.";
+    private static final String C3 = "64630238-8772-45F2-B87D-748A83218F04";
 
     private HostRadio() {
     }
@@ -54,9 +59,14 @@ public final class HostRadio {
     public static void advertise(StandInDevice device) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice bluetoothDevice = adapter.getRemoteDevice(device.bleAddress);
+        BluetoothGattService matter = new BluetoothGattService(UUID.fromString(BluetoothHelper.CHIP_UUID), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        if (device.uuid != null) {
+            BluetoothGattCharacteristic c3 = new BluetoothGattCharacteristic(UUID.fromString(C3), BluetoothGattCharacteristic.PROPERTY_READ, 0);
+            c3.setValue(rotatingId(device).getBytes(StandardCharsets.US_ASCII));
+            matter.addCharacteristic(c3);
+        }
         shadowOf(bluetoothDevice).setGattConnectionInterceptor(gatt -> {
-            shadowOf(gatt).addDiscoverableService(new BluetoothGattService(
-                    UUID.fromString(BluetoothHelper.CHIP_UUID), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+            shadowOf(gatt).addDiscoverableService(matter);
             shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         });
         int discriminator = device.discriminator;
@@ -91,11 +101,19 @@ public final class HostRadio {
         resolved.setAttribute("D", String.valueOf(device.discriminator));
         resolved.setAttribute("CM", String.valueOf(commissioningMode));
         resolved.setAttribute("VP", device.vendorId + "+" + device.productId);
+        if (device.uuid != null) {
+            resolved.setAttribute("RI", rotatingId(device));
+        }
         for (NsdManager.ResolveListener listener : shadowOf(nsdManager).getResolveListeners(service)) {
             listener.onServiceResolved(resolved);
             // A resolve that has answered frees its listener, as the platform does.
             ReflectionHelpers.callInstanceMethod(shadowOf(nsdManager), "removeResolveListener",
                     ReflectionHelpers.ClassParameter.from(NsdManager.ResolveListener.class, listener));
         }
+    }
+
+    /** No reuse flag, counter 1, then the uuid's length and the uuid. */
+    private static String rotatingId(StandInDevice device) {
+        return String.format("000001%02x", device.uuid.length()) + HexFormat.of().formatHex(device.uuid.getBytes(StandardCharsets.US_ASCII));
     }
 }

@@ -8,17 +8,17 @@ import com.calverex.smart.interior.config.ICheckDevAcitveStatusByToken;
 import com.calverex.smart.interior.config.ICheckDevActiveStatusByTokenListener;
 
 /**
- * The app's device activation plugin. The token activation search and the gateway sub-device
- * activator are not written yet: both are null.
+ * The app's device activation plugin: token activation searches over the cloud, and the activator
+ * of a gateway's Thread sub-devices.
  */
 public class DeviceActivatorPlugin implements IThingDeviceActivatorPlugin {
     @Override
     public ICheckDevAcitveStatusByToken newCheckDevAcitveStatusByToken(Context context, String token, ICheckDevActiveStatusByTokenListener listener) {
-        return null;
+        return new TokenActivationSearch(token, listener);
     }
 
     @Override
     public IThingDeviceActivator getActivatorInstance() {
-        return null;
+        return GwSubDeviceActivator::new;
     }
 }

@@ -30,8 +30,8 @@ public enum ModuleBusiness {
                 || deviceBean.isThingMatter() && TextUtils.equals(devId, deviceBean.getCommunicationId()));
     }
 
-    /** The local network channel to the home's devices: not written yet, so null. */
+    /** The local network channel to the home's devices, or null when none is registered. */
     public IThingDeviceListManager getThingDeviceInstance() {
-        return null;
+        return PluginManager.service(IThingDeviceListManager.class);
     }
 }

@@ -1,0 +1,70 @@
+package com.calverex.sdk.matterlib;
+
+import static com.calverex.sdk.matterlib.Onboard.DATASET;
+import static com.calverex.sdk.matterlib.Onboard.GW;
+import static com.calverex.sdk.matterlib.Onboard.SPACE;
+import static com.calverex.sdk.matterlib.Onboard.THREAD;
+import static com.calverex.sdk.matterlib.Onboard.WIFI;
+import static com.calverex.sdk.matterlib.Onboard.device;
+import static com.calverex.sdk.matterlib.Onboard.pass;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import chip.devicecontroller.NetworkCredentials;
+import chip.devicecontroller.StandInDevice;
+
+import com.alibaba.fastjson.JSON;
+import com.calverex.sdk.matterlib.Onboard.Got;
+import com.calverex.smart.interior.enums.FrameTypeEnum;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.time.Duration;
+import java.util.List;
+
+import gateway.StandInGateway;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MatterActivatorManagerTest {
+    private final MatterActivatorManager manager = MatterActivatorManager.getInstance();
+
+    @Test
+    public void findsTheTokensAndTheGatewaysNewDevicesUntilStopped() {
+        String token = Onboard.home().token(SPACE);
+        device(WIFI, 0x501, "token-uuid").writeActiveToken("{\"t\":\"" + token + "\",\"n\":\"5\"}");
+        Got found = new Got();
+        manager.checkDeviceActiveStatus(token, "token-uuid", found);
+        assertEquals("token-uuid", ((DeviceBean) found.first()).getUuid());
+        Got other = new Got();
+        manager.checkDeviceActiveStatus(token, "other-uuid", other);
+        pass(Duration.ofSeconds(61));
+        assertEquals(List.of("3013"), other.got);
+
+        StandInGateway gateway = Onboard.gateway(GW, true);
+        Got sub = new Got();
+        manager.startSubDeviceActivation(GW, 600000, sub);
+        joinThread(gateway, 0x502, "sub-uuid");
+        assertEquals("sub-uuid", ((DeviceBean) sub.first()).getUuid());
+
+        Got stoppedToken = new Got();
+        Got stoppedGateway = new Got();
+        manager.checkDeviceActiveStatus(token, "other-uuid", stoppedToken);
+        manager.startSubDeviceActivation(GW, 5000, stoppedGateway);
+        manager.stopAll();
+        joinThread(gateway, 0x503, "late-uuid");
+        pass(Duration.ofSeconds(70));
+        assertTrue(stoppedToken.got.isEmpty());
+        assertTrue(stoppedGateway.got.isEmpty());
+    }
+
+    /** A Thread device joins the gateway's network, and the gateway is told of it. */
+    private static void joinThread(StandInGateway gateway, int discriminator, String uuid) {
+        StandInDevice device = device(THREAD, discriminator, uuid);
+        device.network = NetworkCredentials.forThread(new NetworkCredentials.ThreadCredentials(DATASET));
+        gateway.receive(FrameTypeEnum.FRM_LAN_EXT_STREAM.getType(), JSON.parseObject(
+                "{\"reqType\":\"thread_network_params_req\",\"data\":{\"nodeId\":\"0000000000000009\",\"uuid\":\"" + uuid + "\"}}"));
+    }
+}

@@ -1,0 +1,139 @@
+package com.calverex.sdk.matterlib;
+
+import static com.calverex.sdk.matterlib.Onboard.DATASET;
+import static com.calverex.sdk.matterlib.Onboard.GW;
+import static com.calverex.sdk.matterlib.Onboard.SPACE;
+import static com.calverex.sdk.matterlib.Onboard.THIRD;
+import static com.calverex.sdk.matterlib.Onboard.THREAD;
+import static com.calverex.sdk.matterlib.Onboard.WIFI;
+import static com.calverex.sdk.matterlib.Onboard.await;
+import static com.calverex.sdk.matterlib.Onboard.device;
+import static com.calverex.sdk.matterlib.Onboard.gateway;
+import static com.calverex.sdk.matterlib.Onboard.pair;
+import static com.calverex.sdk.matterlib.Onboard.pass;
+import static com.calverex.sdk.matterlib.Onboard.payload;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import chip.devicecontroller.ChipDeviceController;
+import chip.devicecontroller.StandInDevice;
+
+import cloud.StandInCloud;
+
+import com.alibaba.fastjson.JSON;
+import com.calverex.sdk.matterlib.Onboard.Got;
+import com.calverex.smart.sdk.api.IThingMatterDevActivator;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.ThingMatterDeviceBean;
+import com.calverex.smart.sdk.enums.DiscoveryCapability;
+import com.calverex.smart.sdk.enums.MatterDeviceTypeEnum;
+import com.smart.app.HostRadio;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThingMatterCommissionTest {
+    private final IThingMatterDevActivator activator = ThingMatterActivatorManager.getInstance();
+    private StandInCloud cloud;
+    private String token;
+
+    @Before
+    public void setUp() {
+        cloud = Onboard.home();
+        token = cloud.token(SPACE);
+    }
+
+    @Test
+    public void wifiCommissioningActivatesOwnAndThirdPartyDevices() {
+        Got heard = new Got();
+        activator.addCommissionListener(heard);
+        StandInDevice own = device(WIFI, 0x101, "wifi-uuid");
+        ThingMatterDeviceBean ownBean = pair(own);
+        DeviceBean active = (DeviceBean) wifi(ownBean, "home").first();
+        assertEquals("wifi-uuid", active.getUuid());
+        assertEquals("home", own.network.wiFiCredentials.ssid);
+        assertEquals(token, JSON.parseObject(own.activeToken).getString("t"));
+        assertSame(ownBean, heard.first());
+        assertSame(ownBean, ChipControllerManager.getInstance().getMatterDeviceBean(active.getDevId()));
+
+        StandInDevice third = device(THIRD, 0x102, null);
+        ThingMatterDeviceBean thirdBean = pair(third);
+        DeviceBean thirdActive = (DeviceBean) wifi(thirdBean, "home").first();
+        assertEquals("third-pid", thirdActive.getProductId());
+        assertTrue(thirdActive.isTripartiteMatter());
+        assertSame(thirdBean, heard.at(1));
+        await(() -> !third.acl.isEmpty());
+
+        assertEquals("3013", wifi(thirdBean, "").first());
+    }
+
+    @Test
+    public void onNetworkCommissioningFindsPairsAndActivatesTheDevice() throws Exception {
+        StandInDevice device = device(WIFI, 0x201, "net-uuid");
+        Got got = new Got();
+        activator.startCommissionDevice(payload(device, DiscoveryCapability.ON_NETWORK), token, SPACE, 600000, 10000, got);
+        await(() -> ActivatorStatus.DISCOVERING.equals(ActivatorStatus.status));
+        HostRadio.announce(device, 1);
+        assertEquals("net-uuid", ((DeviceBean) got.first()).getUuid());
+        assertNotNull(device.fabric(FabricManager.getInstance().getFabricId()));
+
+        Got none = new Got();
+        activator.startCommissionDevice(payload(device(WIFI, 0x202, "away"), DiscoveryCapability.ON_NETWORK), token, SPACE, 600000, 10000, none);
+        await(() -> ActivatorStatus.DISCOVERING.equals(ActivatorStatus.status));
+        pass(Duration.ofSeconds(60));
+        assertEquals(List.of("3052"), none.got);
+    }
+
+    @Test
+    public void threadCommissioningUsesTheGatewaysDatasetAndActivatesThroughIt() {
+        StandInDevice device = device(THREAD, 0x301, "thread-uuid");
+        ThingMatterDeviceBean bean = pair(device);
+        assertEquals(MatterDeviceTypeEnum.THREAD, bean.getDeviceTypeEnum());
+        gateway(GW, true);
+        Got got = new Got();
+        activator.startCommissionDevice(bean, GW, 600000, got);
+        DeviceBean active = (DeviceBean) got.first();
+        assertEquals("thread-uuid", active.getUuid());
+        assertEquals(GW, active.getCommunicationId());
+        assertArrayEquals(DATASET, device.network.threadCredentials.operationalDataset);
+        assertEquals(List.of(bean.getParentNodeId(), FabricManager.getInstance().getNodeId()), device.acl.get(0).subjects);
+
+        Got noGateway = new Got();
+        activator.startCommissionDevice(bean, "", 600000, noGateway);
+        assertEquals(List.of("3013"), noGateway.got);
+        gateway("gw2", false);
+        Got offLan = new Got();
+        activator.startCommissionDevice(bean, "gw2", 600000, offLan);
+        assertEquals("3019", offLan.first());
+    }
+
+    @Test
+    public void attestationFailureReachesTheCallerWhoMayContinue() {
+        StandInDevice device = device(THIRD, 0x401, null);
+        device.attestationPasses = false;
+        Got got = wifi(pair(device), "home");
+        long[] failed = (long[]) got.first();
+        assertEquals(ChipDeviceController.ERROR_ATTESTATION, failed[2]);
+        activator.continueCommissioningAfterAttestationFailure(failed[0], failed[1], true);
+        assertTrue(got.at(1) instanceof DeviceBean);
+
+        activator.continueCommissioningAfterAttestationFailure(failed[0], failed[1], true);
+        pass(Duration.ofSeconds(1));
+        assertEquals(2, got.got.size());
+    }
+
+    private Got wifi(ThingMatterDeviceBean bean, String ssid) {
+        Got got = new Got();
+        activator.startCommissionDevice(bean, token, ssid, "secret", 600000, got);
+        return got;
+    }
+}
