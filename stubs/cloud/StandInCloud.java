@@ -6,7 +6,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.network.ApiServer;
 import com.calverex.smart.android.network.ThingSmartNetWork;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -28,7 +32,9 @@ import java.util.Set;
  * is made on its first request and stays: a random fabric id and an EC P-256 root key, whose
  * certificates are the stand-in's own plain form (fabric id, node id, subject key, signed by the
  * root), not Matter certificates. Node ids are handed out per device uuid (and per controller key)
- * within a fabric. Unknown spaces, products, devices and APIs get an error answer.
+ * within a fabric. A product's data point schema is what a run adds to it; the product's dp engine
+ * file (its data point types by dp id) is written to a local file when asked for, and served by
+ * that file's URL. Unknown spaces, products, devices and APIs get an error answer.
  */
 public class StandInCloud implements ApiServer {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -53,8 +59,15 @@ public class StandInCloud implements ApiServer {
         JSONObject product = new JSONObject();
         product.put("productId", thingProductId);
         product.put("accessType", ownKind ? 1 : 2);
-        product.put("files", new JSONArray());
+        product.put("schemaMap", new JSONObject());
         products.put(vendorId + "/" + productId, product);
+        return this;
+    }
+
+    /** A data point of the product's schema: its type ("bool", "value", "enum"...) and property JSON. */
+    public synchronized StandInCloud addDataPoint(String thingProductId, int dpId, String schemaType, String property) {
+        productByThingId(thingProductId).getJSONObject("schemaMap").put(String.valueOf(dpId),
+                new JSONObject().fluentPut("schemaType", schemaType).fluentPut("property", property));
         return this;
     }
 
@@ -77,7 +90,7 @@ public class StandInCloud implements ApiServer {
             case "matter.product.info/1.0":
                 return product(in);
             case "matter.product.files/1.0":
-                return productByThingId(in.getString("productId")).get("files");
+                return engineFiles(productByThingId(in.getString("productId")), in.getString("engineVersion"));
             case "matter.fabric.alloc/1.0": {
                 Fabric fabric = fabric(in.getLongValue("spaceId"));
                 return new JSONObject().fluentPut("fabricId", fabric.fabricId).fluentPut("rcac", fabric.rcac);
@@ -157,6 +170,20 @@ public class StandInCloud implements ApiServer {
         throw new CloudError("PRODUCT_NOT_FOUND", "No product " + thingProductId);
     }
 
+    private static JSONArray engineFiles(JSONObject product, String engineVersion) {
+        JSONObject types = new JSONObject();
+        product.getJSONObject("schemaMap").forEach((dpId, schema) -> types.put(dpId, ((JSONObject) schema).get("schemaType")));
+        try {
+            File file = File.createTempFile("engine", ".json");
+            file.deleteOnExit();
+            Files.write(file.toPath(), types.toJSONString().getBytes(StandardCharsets.UTF_8));
+            return new JSONArray().fluentAdd(new JSONObject().fluentPut("fileKey", product.getString("productId") + "_" + engineVersion)
+                    .fluentPut("url", file.toURI().toString()));
+        } catch (IOException e) {
+            throw new CloudError("FILE_ERROR", e.getMessage());
+        }
+    }
+
     /** A third-party device joins the space as a device of the product its vendor and product id name. */
     private JSONObject thirdDeviceActive(JSONObject in) {
         JSONObject product = product(in);
@@ -167,6 +194,8 @@ public class StandInCloud implements ApiServer {
         device.put("devId", devId);
         device.put("communicationId", devId);
         device.put("productId", product.getString("productId"));
+        device.put("productBean", new JSONObject().fluentPut("id", product.getString("productId"))
+                .fluentPut("schemaInfo", new JSONObject().fluentPut("schemaMap", product.get("schemaMap"))));
         device.put("thingMatter", false);
         device.put("tripartiteMatter", true);
         device.put("spaceId", spaceId);

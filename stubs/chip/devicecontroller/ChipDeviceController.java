@@ -18,8 +18,8 @@ import javax.crypto.spec.SecretKeySpec;
  * are not available), written from its callers. It pairs with and commissions the devices a run
  * registers as StandInDevice: PASE succeeds only with the device's setup PIN, commissioning gives
  * the device the node id asked for on this controller's fabric, and a connected device pointer is
- * had only for a node commissioned there. Callbacks are called on the caller's thread. The error
- * codes are the stand-in's own.
+ * had only for a node commissioned there, opening a session to it that disconnectDevice closes.
+ * Callbacks are called on the caller's thread. The error codes are the stand-in's own.
  */
 public class ChipDeviceController {
     public static final int ERROR_DEVICE_NOT_FOUND = 1;
@@ -28,6 +28,8 @@ public class ChipDeviceController {
     public static final int ERROR_NETWORK = 4;
 
     private static final AtomicLong NEXT_POINTER = new AtomicLong(0x1000);
+    /** The controllers by their native handle, as the library's native side finds them. */
+    private static final Map<Long, ChipDeviceController> BY_POINTER = new ConcurrentHashMap<>();
 
     /** Read by reflection by the app, as the native controller's handle. */
     private final long deviceControllerPtr = NEXT_POINTER.incrementAndGet();
@@ -41,6 +43,13 @@ public class ChipDeviceController {
     public ChipDeviceController(ControllerParams params, long fabricId, long nodeId) {
         this.params = params;
         this.fabricId = fabricId;
+        BY_POINTER.put(deviceControllerPtr, this);
+    }
+
+    /** The device that is the node on the fabric of the controller with this handle, or null. */
+    static StandInDevice device(long controllerPtr, long nodeId) {
+        ChipDeviceController controller = BY_POINTER.get(controllerPtr);
+        return controller == null ? null : StandInDevice.byNode(controller.fabricId, nodeId);
     }
 
     /** Nothing to load: the stand-in has no native part. */
@@ -107,13 +116,16 @@ public class ChipDeviceController {
             callback.onConnectionFailure(nodeId, new IllegalStateException(
                     "Node " + nodeId + " is not commissioned on fabric " + fabricId));
         } else {
-            callback.onDeviceConnected(device.pointer(device.fabric(fabricId).fabricIndex));
+            int fabricIndex = device.fabric(fabricId).fabricIndex;
+            device.sessions.add(fabricIndex);
+            callback.onDeviceConnected(device.pointer(fabricIndex));
         }
     }
 
-    /** True when the node was reachable on this fabric. */
+    /** Closes the session to the node on this fabric; true when one was open. */
     public boolean disconnectDevice(long nodeId) {
-        return StandInDevice.byNode(fabricId, nodeId) != null;
+        StandInDevice device = StandInDevice.byNode(fabricId, nodeId);
+        return device != null && device.sessions.remove(device.fabric(fabricId).fabricIndex);
     }
 
     /** The Matter compressed fabric id: HKDF-SHA256 of the root public key, salted with the fabric id. */

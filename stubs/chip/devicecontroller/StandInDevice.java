@@ -2,6 +2,9 @@ package chip.devicecontroller;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -41,6 +44,10 @@ public class StandInDevice {
     public String activeToken;
     public final List<ChipStructs.OperationalCredentialsClusterFabricDescriptor> fabrics = new CopyOnWriteArrayList<>();
     public final List<ChipStructs.AccessControlClusterAccessControlEntry> acl = new CopyOnWriteArrayList<>();
+    /** Fabric indexes of the operational sessions open to it. */
+    public final Set<Integer> sessions = ConcurrentHashMap.newKeySet();
+    /** Its data points by dp id, as the product's dp engine writes them. */
+    public final Map<Integer, Object> dataPoints = new ConcurrentHashMap<>();
 
     private final int id = NEXT_ID.incrementAndGet();
 

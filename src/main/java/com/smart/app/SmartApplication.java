@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 
 import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.matter.control.ThingMatterController;
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.network.ApiServer;
 import com.calverex.smart.android.network.ThingSmartNetWork;
@@ -18,7 +19,8 @@ import com.smart.app.plugin.LogPlugin;
 
 /**
  * The application: the root of the app's component tree. It starts the SDK, whose requests go to
- * the server that the manifest's API_SERVER meta-data names, and registers the SDK's plugins.
+ * the server that the manifest's API_SERVER meta-data names, registers the SDK's plugins and starts
+ * the Matter dp engine.
  */
 public class SmartApplication extends Application {
 
@@ -37,5 +39,6 @@ public class SmartApplication extends Application {
         PluginManager.registerService(IThingDeviceActivatorPlugin.class, new DeviceActivatorPlugin());
         PluginManager.registerService(IThingLogPlugin.class, new LogPlugin());
         PluginManager.registerService(IBaseUser.class, new AppUser());
+        ThingMatterController.INSTANCE.init();
     }
 }

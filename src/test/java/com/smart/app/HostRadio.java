@@ -23,14 +23,16 @@ import java.util.List;
 import java.util.UUID;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNsdManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The radio side of a run on the Robolectric host: a StandInDevice's BLE advertisement and GATT
- * connection, and its commissionable service on DNS-SD.
+ * connection, and its commissionable and operational services on DNS-SD.
  */
 public final class HostRadio {
     private static final String COMMISSIONABLE = "_matterc._udp.";
+    private static final String OPERATIONAL = "_matter._tcp.";
 
     private HostRadio() {
     }
@@ -97,5 +99,43 @@ public final class HostRadio {
             ReflectionHelpers.callInstanceMethod(shadowOf(nsdManager), "removeResolveListener",
                     ReflectionHelpers.ClassParameter.from(NsdManager.ResolveListener.class, listener));
         }
+    }
+
+    /** A commissioned device's operational service, "<compressed fabric id>-<node id>", is found. */
+    public static void announceOperational(String name) {
+        for (NsdManager.DiscoveryListener listener : nsd().getDiscoveryListeners(OPERATIONAL)) {
+            listener.onServiceFound(operational(name));
+        }
+    }
+
+    /** The operational service is lost, and the resolve that then asks for it fails. */
+    public static void withdrawOperational(String name) {
+        NsdServiceInfo service = operational(name);
+        int pending = resolves(service).size();
+        for (NsdManager.DiscoveryListener listener : nsd().getDiscoveryListeners(OPERATIONAL)) {
+            listener.onServiceLost(service);
+        }
+        HostRun.await(() -> resolves(service).size() > pending);
+        for (NsdManager.ResolveListener listener : resolves(service)) {
+            listener.onResolveFailed(service, NsdManager.FAILURE_INTERNAL_ERROR);
+            ReflectionHelpers.callInstanceMethod(nsd(), "removeResolveListener",
+                    ReflectionHelpers.ClassParameter.from(NsdManager.ResolveListener.class, listener));
+        }
+    }
+
+    private static ShadowNsdManager nsd() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NsdManager.class));
+    }
+
+    private static NsdServiceInfo operational(String name) {
+        NsdServiceInfo service = new NsdServiceInfo();
+        service.setServiceName(name);
+        service.setServiceType(OPERATIONAL);
+        return service;
+    }
+
+    private static List<NsdManager.ResolveListener> resolves(NsdServiceInfo service) {
+        List<NsdManager.ResolveListener> listeners = nsd().getResolveListeners(service);
+        return listeners == null ? List.of() : listeners;
     }
 }

@@ -2,6 +2,7 @@ package com.smart.app;
 
 import android.app.Application;
 
+import com.calverex.sdk.matter.control.ThingMatterController;
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.network.ThingSmartNetWork;
 
@@ -31,6 +32,7 @@ public final class Start {
             System.out.println("Started " + app.getClass().getName() + " (" + app.getPackageName() + ")");
             System.out.println("SDK application: " + ThingSmartSdk.getApplication());
             System.out.println("Cloud server: " + ThingSmartNetWork.getApiServer().getClass().getName());
+            System.out.println("Dp engine: " + ThingMatterController.INSTANCE.getDpEngineVersion());
         }
     }
 }

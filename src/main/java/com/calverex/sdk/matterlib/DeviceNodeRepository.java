@@ -8,6 +8,7 @@ import chip.devicecontroller.ChipStructs;
 import chip.devicecontroller.KeypairDelegate;
 
 import com.calverex.sdk.matter.bean.FabricInfo;
+import com.calverex.sdk.matter.presenter.ThingMatterDeviceConnectManager;
 import com.calverex.sdk.matter.util.IntermediateKeypairDelegate;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.sdk.api.IThingDataCallback;
@@ -121,7 +122,7 @@ public class DeviceNodeRepository {
         });
     }
 
-    /** Keeps the commissioned device's node under the cloud's device id. */
+    /** Keeps the commissioned device's node under the cloud's device id, and watches for it online. */
     public void saveDevice(DeviceBean deviceBean, ThingMatterDeviceBean matterDeviceBean) {
         matterDeviceBean.setDevId(deviceBean.devId);
         ChipControllerManager.getInstance().put(matterDeviceBean);
@@ -129,6 +130,7 @@ public class DeviceNodeRepository {
         node.devId = deviceBean.devId;
         node.nodeId = matterDeviceBean.getNodeId();
         FabricNodeCache.getInstance().saveMatterNode(node);
+        ThingMatterDeviceConnectManager.INSTANCE.addOperationalDevice(matterDeviceBean.getFabricId(), matterDeviceBean.getNodeId(), deviceBean.devId);
     }
 
     /** Takes this fabric off the device, when it can be reached. */

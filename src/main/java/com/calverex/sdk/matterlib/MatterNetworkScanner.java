@@ -3,7 +3,6 @@ package com.calverex.sdk.matterlib;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
@@ -12,10 +11,8 @@ import chip.devicecontroller.ChipStructs;
 
 import com.calverex.smart.android.common.utils.HexUtil;
 import com.calverex.smart.android.common.utils.L;
-import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.sdk.api.IMatterAttributeCallback;
 import com.calverex.smart.sdk.api.IMatterDeviceNetworkCallback;
-import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.ThreadNetworkInfoBean;
 import com.calverex.smart.sdk.enums.MatterDeviceTypeEnum;
 
@@ -179,32 +176,20 @@ public class MatterNetworkScanner {
     }
 
     /**
-     * Fills networkInfos from the scan results only when the cached device list is empty.
+     * Fills networkInfos from the scan results.
      */
     private void collectThreadNetworks(List<ThreadNetworkInfoBean> networkInfos, ArrayList<ChipStructs.NetworkCommissioningClusterThreadInterfaceScanResult> threadScans) {
-        List<DeviceBean> deviceBeans = com.calverex.sdk.core.PluginManager
-                .service(IThingDevicePlugin.class).getDevListCacheManager().getDevList();
-        if (deviceBeans.size() == 0) {
-            for (ChipStructs.NetworkCommissioningClusterThreadInterfaceScanResult threadR : threadScans) {
-                ThreadNetworkInfoBean networkInfoBean = new ThreadNetworkInfoBean();
-                // The extended PAN ID becomes lowercase hex without zero padding; for example,
-                // 0x00DEAD00BEEF01 gives "dead00beef01". A negative value keeps a leading minus
-                // sign.
-                String eppanid = Long.toString(threadR.extendedPanId, 16);
-                networkInfoBean.setExtendedPanId(eppanid);
-                networkInfoBean.setPanId(threadR.panId);
-                networkInfoBean.setChannel(threadR.channel);
-                networkInfos.add(networkInfoBean);
-            }
-        } else {
-            for (DeviceBean dev : deviceBeans) {
-                if (TextUtils.equals(dev.getDevId(), dev.getCommunicationId())) {
-                    for (ChipStructs.NetworkCommissioningClusterThreadInterfaceScanResult threadR : threadScans) {
-                    }
-                }
-            }
+        for (ChipStructs.NetworkCommissioningClusterThreadInterfaceScanResult threadR : threadScans) {
+            ThreadNetworkInfoBean networkInfoBean = new ThreadNetworkInfoBean();
+            // The extended PAN ID becomes lowercase hex without zero padding; for example,
+            // 0x00DEAD00BEEF01 gives "dead00beef01". A negative value keeps a leading minus
+            // sign.
+            String eppanid = Long.toString(threadR.extendedPanId, 16);
+            networkInfoBean.setExtendedPanId(eppanid);
+            networkInfoBean.setPanId(threadR.panId);
+            networkInfoBean.setChannel(threadR.channel);
+            networkInfos.add(networkInfoBean);
         }
-
     }
 
     /**

@@ -80,7 +80,7 @@ public class MatterModelImplTest {
         assertEquals(FabricManager.getInstance().getFabricId(), fabric.fabricId);
         assertEquals(FabricManager.getInstance().getNodeId(), fabric.nodeId);
         assertNotNull(this.<FabricAllocBean>call(cb -> model.getMatterFabric(73, null, cb)).value);
-        assertTrue(this.<ArrayList<ProductCloudFileBean>>call(cb -> model.getPKFileUrlInfo("pThird", "1.0", null, cb)).value.isEmpty());
+        assertEquals("pThird_1.0", this.<ArrayList<ProductCloudFileBean>>call(cb -> model.getPKFileUrlInfo("pThird", "1.0", null, cb)).value.get(0).fileKey);
         assertNotNull(this.<MultipleFabricPasscode>call(cb -> model.getPasscode(devId, false, cb)).value);
         assertNull(code(cb -> model.updateNoc(devId, "key", cb)));
         assertNotNull(this.<MatterNocSignBean>call(cb -> model.uploadNocSign(devId, cb)).value);

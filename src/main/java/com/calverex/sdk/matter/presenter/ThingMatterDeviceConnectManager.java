@@ -519,10 +519,10 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
     }
 
     /**
-     * No zero padding. Example: 0x1A2B gives "1A2B".
+     * Zero padded to 16 digits, as in the operational name. Example: 0x1A2B gives "0000000000001A2B".
      */
     public void addCompressedFabricIdFilter(long fabricInfoCompressedFabricIdL) {
-        final String fabricInfoCompressedFabricId = Long.toHexString(fabricInfoCompressedFabricIdL).toUpperCase();
+        final String fabricInfoCompressedFabricId = String.format("%016X", fabricInfoCompressedFabricIdL);
         compressedFabricIdFilter.add(fabricInfoCompressedFabricId);
     }
 

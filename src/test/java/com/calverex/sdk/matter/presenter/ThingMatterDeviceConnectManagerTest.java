@@ -1,0 +1,56 @@
+package com.calverex.sdk.matter.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import chip.devicecontroller.StandInDevice;
+
+import com.calverex.sdk.matterlib.ThingMatterDevice;
+import com.smart.app.HostPlug;
+import com.smart.app.HostRadio;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThingMatterDeviceConnectManagerTest {
+    private final ThingMatterDeviceConnectManager manager = ThingMatterDeviceConnectManager.INSTANCE;
+
+    @Test
+    public void announcedDeviceIsOnlineAndOfflineOnceLostAndNotResolvable() throws Exception {
+        HostPlug plug = HostPlug.commission();
+        HostPlug.Answers status = new HostPlug.Answers();
+        new ThingMatterDevice(plug.devId).registerDevListener(status);
+        assertFalse(manager.isDiscovered(plug.devId));
+
+        HostRadio.announceOperational(plug.service);
+        assertEquals(true, status.get(0));
+        assertTrue(manager.isDiscovered(plug.devId));
+        HostRadio.withdrawOperational(plug.service);
+        assertEquals(false, status.get(1));
+        assertFalse(manager.isDiscovered(plug.devId));
+    }
+
+    @Test
+    public void connectGivesACommissionedNodesPointerAndDisconnectClosesIt() throws Exception {
+        HostPlug plug = HostPlug.commission();
+        HostPlug.Answers known = new HostPlug.Answers();
+        manager.connect(plug.devId, known);
+        assertEquals(plug.devId, known.get(0));
+        HostPlug.Answers unknown = new HostPlug.Answers();
+        manager.connect("no-such-device", unknown);
+        assertEquals("failure", unknown.get(0));
+
+        HostPlug.Answers pointer = new HostPlug.Answers();
+        manager.getConnectedDevicePointer(plug.node.getFabricId(), plug.node.getNodeId(), pointer);
+        assertSame(plug.device, StandInDevice.byPointer((Long) pointer.get(0)));
+        manager.getConnectedDevicePointer(plug.node.getFabricId(), plug.node.getNodeId() + 1, pointer);
+        assertEquals("failure", pointer.get(1));
+        assertFalse(plug.device.sessions.isEmpty());
+        manager.disconnect(plug.devId);
+        assertTrue(plug.device.sessions.isEmpty());
+    }
+}

@@ -1,0 +1,43 @@
+package com.calverex.sdk.matterlib;
+
+import static org.junit.Assert.assertEquals;
+
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.matter.control.cache.EngineFileCacheManager;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.smart.app.HostPlug;
+import com.smart.app.HostRun;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThingMatterDeviceTest {
+
+    @Test
+    public void publishedDpsReachTheOnlineDeviceWhoseReportComesBack() throws Exception {
+        HostPlug plug = HostPlug.commission();
+        ThingMatterDevice device = new ThingMatterDevice(plug.devId);
+        HostPlug.Answers offline = new HostPlug.Answers();
+        device.publishDps("{\"1\":true}", offline);
+        assertEquals("3027", offline.get(0));
+
+        HostPlug.Answers reports = new HostPlug.Answers();
+        device.registerDevListener(reports);
+        device.registerDeviceListener(reports);
+        plug.online();
+        HostRun.await(() -> EngineFileCacheManager.INSTANCE.getFileKey(plug.product) != null);
+        HostPlug.Answers sent = new HostPlug.Answers();
+        device.publishDps("{\"1\":true,\"101\":80,\"102\":\"mid\"}", sent);
+        assertEquals("success", sent.get(0));
+        assertEquals(Map.of(1, true, 101, 80, 102, 1), plug.device.dataPoints);
+        Map<String, Object> dps = Map.of("1", true, "101", 80, "102", "mid");
+        reports.get(2);
+        assertEquals(List.of(true, dps, dps), reports.got);
+        assertEquals(dps, PluginManager.service(IThingDevicePlugin.class).newThingDeviceDataCacheManager().getDps(plug.devId));
+    }
+}
