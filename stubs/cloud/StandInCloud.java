@@ -6,7 +6,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.network.ApiServer;
 import com.calverex.smart.android.network.ThingSmartNetWork;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -31,7 +35,9 @@ import java.util.Set;
  * within a fabric. Devices join a space by activation: a third-party one through the app, one of
  * the maker's own kind by its own request with an activation token the cloud issued to the space
  * (a refused request is kept as the token's error), or through the gateway it joined, which the
- * run registers too. Unknown spaces, products, devices and APIs get an error answer.
+ * run registers too. A product's data point schema is what a run adds to it; the product's dp
+ * engine file (its data point types by dp id) is written to a local file when asked for, and
+ * served by that file's URL. Unknown spaces, products, devices and APIs get an error answer.
  */
 public class StandInCloud implements ApiServer {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -58,7 +64,7 @@ public class StandInCloud implements ApiServer {
         JSONObject product = new JSONObject();
         product.put("productId", thingProductId);
         product.put("accessType", ownKind ? 1 : 2);
-        product.put("files", new JSONArray());
+        product.put("schemaMap", new JSONObject());
         products.put(vendorId + "/" + productId, product);
         return this;
     }
@@ -74,6 +80,13 @@ public class StandInCloud implements ApiServer {
     public synchronized StandInCloud addGateway(String devId, long spaceId) {
         devices.put(devId, new JSONObject().fluentPut("devId", devId).fluentPut("communicationId", devId)
                 .fluentPut("spaceId", spaceId).fluentPut("nodeId", fabric(spaceId).node(devId)));
+        return this;
+    }
+
+    /** A data point of the product's schema: its type ("bool", "value", "enum"...) and property JSON. */
+    public synchronized StandInCloud addDataPoint(String thingProductId, int dpId, String schemaType, String property) {
+        productByThingId(thingProductId).getJSONObject("schemaMap").put(String.valueOf(dpId),
+                new JSONObject().fluentPut("schemaType", schemaType).fluentPut("property", property));
         return this;
     }
 
@@ -96,7 +109,7 @@ public class StandInCloud implements ApiServer {
             case "matter.product.info/1.0":
                 return product(in);
             case "matter.product.files/1.0":
-                return productByThingId(in.getString("productId")).get("files");
+                return engineFiles(productByThingId(in.getString("productId")), in.getString("engineVersion"));
             case "matter.fabric.alloc/1.0": {
                 Fabric fabric = fabric(in.getLongValue("spaceId"));
                 return new JSONObject().fluentPut("fabricId", fabric.fabricId).fluentPut("rcac", fabric.rcac);
@@ -216,6 +229,20 @@ public class StandInCloud implements ApiServer {
         throw new CloudError("PRODUCT_NOT_FOUND", "No product " + thingProductId);
     }
 
+    private static JSONArray engineFiles(JSONObject product, String engineVersion) {
+        JSONObject types = new JSONObject();
+        product.getJSONObject("schemaMap").forEach((dpId, schema) -> types.put(dpId, ((JSONObject) schema).get("schemaType")));
+        try {
+            File file = File.createTempFile("engine", ".json");
+            file.deleteOnExit();
+            Files.write(file.toPath(), types.toJSONString().getBytes(StandardCharsets.UTF_8));
+            return new JSONArray().fluentAdd(new JSONObject().fluentPut("fileKey", product.getString("productId") + "_" + engineVersion)
+                    .fluentPut("url", file.toURI().toString()));
+        } catch (IOException e) {
+            throw new CloudError("FILE_ERROR", e.getMessage());
+        }
+    }
+
     /** A third-party device joins the space as a device of the product its vendor and product id name. */
     private JSONObject thirdDeviceActive(JSONObject in) {
         JSONObject product = product(in);
@@ -226,6 +253,7 @@ public class StandInCloud implements ApiServer {
         device.put("devId", devId);
         device.put("communicationId", devId);
         device.put("productId", product.getString("productId"));
+        device.put("productBean", productBean(product));
         device.put("thingMatter", false);
         device.put("tripartiteMatter", true);
         device.put("spaceId", spaceId);
@@ -256,10 +284,17 @@ public class StandInCloud implements ApiServer {
         boolean ownKind = product.getIntValue("accessType") == 1;
         device.put("communicationId", gwId == null ? device.getString("devId") : gwId);
         device.put("productId", product.getString("productId"));
+        device.put("productBean", productBean(product));
         device.put("thingMatter", ownKind);
         device.put("tripartiteMatter", !ownKind);
         device.put("nodeId", in.getLongValue("nodeId"));
         return device;
+    }
+
+    /** The product as a device carries it: its id and data point schema. */
+    private static JSONObject productBean(JSONObject product) {
+        return new JSONObject().fluentPut("id", product.getString("productId"))
+                .fluentPut("schemaInfo", new JSONObject().fluentPut("schemaMap", product.get("schemaMap")));
     }
 
     private JSONObject device(JSONObject in) {

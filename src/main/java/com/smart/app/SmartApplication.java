@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 
 import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.matter.control.ThingMatterController;
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.network.ApiServer;
 import com.calverex.smart.android.network.ThingSmartNetWork;
@@ -20,7 +21,8 @@ import com.smart.app.plugin.LogPlugin;
 
 /**
  * The application: the root of the app's component tree. It starts the SDK, whose requests go to
- * the server that the manifest's API_SERVER meta-data names, and registers the SDK's plugins.
+ * the server that the manifest's API_SERVER meta-data names, registers the SDK's plugins and starts
+ * the Matter dp engine.
  */
 public class SmartApplication extends Application {
 
@@ -40,5 +42,6 @@ public class SmartApplication extends Application {
         PluginManager.registerService(IThingLogPlugin.class, new LogPlugin());
         PluginManager.registerService(IBaseUser.class, new AppUser());
         PluginManager.registerService(IThingDeviceListManager.class, new LanDeviceListManager());
+        ThingMatterController.INSTANCE.init();
     }
 }
