@@ -10,10 +10,7 @@ import chip.devicecontroller.ChipDeviceController;
 
 import com.calverex.sdk.matter.bean.FabricInfo;
 import com.calverex.smart.sdk.bean.NocChainInfo;
-
-import java.security.Security;
-
-import keystore.AndroidKeyStoreProvider;
+import com.smart.app.HostRun;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +22,7 @@ public class FabricManagerTest {
 
     @Before
     public void installKeyStore() {
-        Security.removeProvider("AndroidKeyStore");
-        Security.addProvider(new AndroidKeyStoreProvider());
+        HostRun.installKeyStore();
     }
 
     @Test

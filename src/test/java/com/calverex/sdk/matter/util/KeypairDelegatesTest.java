@@ -6,13 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import chip.devicecontroller.KeypairDelegate;
 
+import com.smart.app.HostRun;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.security.AlgorithmParameters;
 import java.security.KeyFactory;
 import java.security.PublicKey;
-import java.security.Security;
 import java.security.Signature;
 import java.security.spec.ECGenParameterSpec;
 import java.security.spec.ECParameterSpec;
@@ -22,7 +23,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import keystore.AndroidKeyStoreProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +34,7 @@ public class KeypairDelegatesTest {
 
     @Before
     public void installKeyStore() {
-        Security.removeProvider("AndroidKeyStore");
-        Security.addProvider(new AndroidKeyStoreProvider());
+        HostRun.installKeyStore();
     }
 
     @Test
