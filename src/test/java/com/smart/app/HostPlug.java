@@ -8,28 +8,17 @@ import chip.devicecontroller.StandInDevice;
 
 import cloud.StandInCloud;
 
-import com.alibaba.fastjson.JSON;
-import com.calverex.sdk.matter.api.ConnectedDeviceCallback;
 import com.calverex.sdk.matter.presenter.ThingMatterDeviceConnectManager;
 import com.calverex.sdk.matterlib.ChipControllerManager;
 import com.calverex.sdk.matterlib.FabricManager;
 import com.calverex.sdk.matterlib.ThingMatterActivatorManager;
-import com.calverex.smart.sdk.api.IDevListener;
-import com.calverex.smart.sdk.api.IDeviceListener;
-import com.calverex.smart.sdk.api.IMatterAttributeCallback;
-import com.calverex.smart.sdk.api.IMatterConnectedCallback;
-import com.calverex.smart.sdk.api.IMatterDeviceNetworkCallback;
-import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingMatterActivatorCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.ThingMatterDeviceBean;
-import com.calverex.smart.sdk.bean.ThreadNetworkInfoBean;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -103,73 +92,5 @@ public final class HostPlug {
         HostRadio.announceOperational(service);
         HostRun.await(() -> ThingMatterDeviceConnectManager.INSTANCE.isDiscovered(devId));
         return this;
-    }
-
-    /** Records what SDK calls answer, in order: values, pointers, error codes, dps and online states. */
-    @SuppressWarnings("rawtypes")
-    public static class Answers implements IResultCallback, IMatterConnectedCallback, ConnectedDeviceCallback,
-            IMatterAttributeCallback, IMatterDeviceNetworkCallback, IDevListener, IDeviceListener {
-        public final List<Object> got = Collections.synchronizedList(new ArrayList<>());
-
-        /** The answer at this index, once there is one. */
-        public Object get(int index) {
-            HostRun.await(() -> got.size() > index);
-            return got.get(index);
-        }
-
-        @Override
-        public void onSuccess() {
-            got.add("success");
-        }
-
-        @Override
-        public void onSuccess(Object value) {
-            got.add(value);
-        }
-
-        @Override
-        public void onSuccess(List<ThreadNetworkInfoBean> networks) {
-            got.add(networks);
-        }
-
-        @Override
-        public void onError(String errorCode, String errorMsg) {
-            got.add(errorCode);
-        }
-
-        @Override
-        public void onDeviceConnected(String devId) {
-            got.add(devId);
-        }
-
-        @Override
-        public void onConnectionFailure(String devId, String errorMsg) {
-            got.add("failure");
-        }
-
-        @Override
-        public void onDeviceConnected(long devicePointer) {
-            got.add(devicePointer);
-        }
-
-        @Override
-        public void onConnectionFailure(long codeOrPointer, String message) {
-            got.add("failure");
-        }
-
-        @Override
-        public void onDpUpdate(String devId, String dps) {
-            got.add(JSON.parseObject(dps));
-        }
-
-        @Override
-        public void onDpUpdate(String devId, Map<String, Object> dps) {
-            got.add(dps);
-        }
-
-        @Override
-        public void onStatusChanged(String devId, boolean online) {
-            got.add(online);
-        }
     }
 }

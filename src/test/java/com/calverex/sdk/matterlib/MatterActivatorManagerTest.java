@@ -14,9 +14,9 @@ import chip.devicecontroller.NetworkCredentials;
 import chip.devicecontroller.StandInDevice;
 
 import com.alibaba.fastjson.JSON;
-import com.calverex.sdk.matterlib.Onboard.Got;
 import com.calverex.smart.interior.enums.FrameTypeEnum;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.smart.app.Answers;
 
 import java.time.Duration;
 import java.util.List;
@@ -35,22 +35,22 @@ public class MatterActivatorManagerTest {
     public void findsTheTokensAndTheGatewaysNewDevicesUntilStopped() {
         String token = Onboard.home().token(SPACE);
         device(WIFI, 0x501, "token-uuid").writeActiveToken("{\"t\":\"" + token + "\",\"n\":\"5\"}");
-        Got found = new Got();
+        Answers found = new Answers(Onboard::await);
         manager.checkDeviceActiveStatus(token, "token-uuid", found);
         assertEquals("token-uuid", ((DeviceBean) found.first()).getUuid());
-        Got other = new Got();
+        Answers other = new Answers(Onboard::await);
         manager.checkDeviceActiveStatus(token, "other-uuid", other);
         pass(Duration.ofSeconds(61));
         assertEquals(List.of("3013"), other.got);
 
         StandInGateway gateway = Onboard.gateway(GW, true);
-        Got sub = new Got();
+        Answers sub = new Answers(Onboard::await);
         manager.startSubDeviceActivation(GW, 600000, sub);
         joinThread(gateway, 0x502, "sub-uuid");
         assertEquals("sub-uuid", ((DeviceBean) sub.first()).getUuid());
 
-        Got stoppedToken = new Got();
-        Got stoppedGateway = new Got();
+        Answers stoppedToken = new Answers(Onboard::await);
+        Answers stoppedGateway = new Answers(Onboard::await);
         manager.checkDeviceActiveStatus(token, "other-uuid", stoppedToken);
         manager.startSubDeviceActivation(GW, 5000, stoppedGateway);
         manager.stopAll();

@@ -8,6 +8,7 @@ import chip.devicecontroller.ChipStructs;
 import com.calverex.sdk.matter.presenter.ThingMatterDeviceConnectManager;
 import com.calverex.smart.sdk.bean.ThreadNetworkInfoBean;
 import com.calverex.smart.sdk.enums.MatterDeviceTypeEnum;
+import com.smart.app.Answers;
 import com.smart.app.HostPlug;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public class MatterNetworkScannerTest {
         plug.device.serialNumber = "SN-0042";
         plug.device.meshLocalPrefix = new byte[]{(byte) 0xfd, 0x0d, (byte) 0xb8, 0, 0, 0, 0, 1};
         plug.device.threadNetworks.add(new ChipStructs.NetworkCommissioningClusterThreadInterfaceScanResult(0x1234, 0xdead00beef01L, 15));
-        HostPlug.Answers answers = new HostPlug.Answers();
+        Answers answers = new Answers();
         ThingMatterDeviceConnectManager.INSTANCE.getConnectedDevicePointer(plug.node.getFabricId(), plug.node.getNodeId(), answers);
         long pointer = (Long) answers.get(0);
 

@@ -15,30 +15,23 @@ import com.calverex.smart.android.common.utils.HexUtil;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.interior.device.bean.CommunicationEnum;
 import com.calverex.smart.interior.device.bean.GwDevResp;
-import com.calverex.smart.sdk.api.IMatterDevicePairCallback;
-import com.calverex.smart.sdk.api.IThingMatterActivatorCallback;
-import com.calverex.smart.sdk.api.IThingMatterDevActivator;
-import com.calverex.smart.sdk.api.IThingSmartActivatorListener;
-import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.MatterQRCodeInfoPayload;
-import com.calverex.smart.sdk.bean.PauseStateData;
 import com.calverex.smart.sdk.bean.ThingMatterDeviceBean;
 import com.calverex.smart.sdk.enums.DiscoveryCapability;
+import com.smart.app.Answers;
 import com.smart.app.HostRadio;
 import com.smart.app.HostRun;
 
 import java.time.Duration;
 import java.util.EnumSet;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import gateway.StandInGateway;
 
-/** The home that onboarding runs add devices to, its devices and gateways, and a recorder of answers. */
+/** The home that onboarding runs add devices to, its devices and gateways. */
 final class Onboard {
     static final long SPACE = 7;
     static final int VENDOR = 0x1111, WIFI = 1, THREAD = 2, THIRD = 3;
@@ -79,7 +72,7 @@ final class Onboard {
 
     /** The device paired over BLE, ready to be commissioned. */
     static ThingMatterDeviceBean pair(StandInDevice device) {
-        Got paired = new Got();
+        Answers paired = new Answers(Onboard::await);
         ThingMatterActivatorManager.getInstance().pairMatterDevice(payload(device, DiscoveryCapability.BLE), SPACE, 600000, 600000, paired);
         return (ThingMatterDeviceBean) paired.first();
     }
@@ -110,58 +103,5 @@ final class Onboard {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
         LockSupport.parkNanos(100_000_000);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Records what the SDK answers: results, error codes, and attestation failures as {controller, device, code}. */
-    static class Got implements IMatterDevicePairCallback, IThingMatterActivatorCallback<DeviceBean>,
-            IThingMatterDevActivator.IDeviceCommissionListener, IThingSmartActivatorListener {
-        final List<Object> got = new CopyOnWriteArrayList<>();
-
-        Object first() {
-            return at(0);
-        }
-
-        Object at(int index) {
-            await(() -> got.size() > index);
-            return got.get(index);
-        }
-
-        @Override
-        public void matterPairSuccess(ThingMatterDeviceBean deviceBean) {
-            got.add(deviceBean);
-        }
-
-        @Override
-        public void onActivatorSuccess(DeviceBean result) {
-            got.add(result);
-        }
-
-        @Override
-        public void onDeviceAttestationFailed(long deviceControllerPtr, long devicePtr, int errorCode) {
-            got.add(new long[]{deviceControllerPtr, devicePtr, errorCode});
-        }
-
-        @Override
-        public void onCommissionComplete(ThingMatterDeviceBean deviceBean) {
-            got.add(deviceBean);
-        }
-
-        @Override
-        public void onActiveSuccess(DeviceBean devResp) {
-            got.add(devResp);
-        }
-
-        @Override
-        public void onError(String errorCode, String errorMsg) {
-            got.add(errorCode);
-        }
-
-        @Override
-        public void onStep(String step, Object data) {
-        }
-
-        @Override
-        public void onActivatorStatePauseCallback(PauseStateData pauseStateData) {
-        }
     }
 }

@@ -22,15 +22,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.network.ApiServer;
 import com.calverex.smart.android.network.ThingSmartNetWork;
-import com.calverex.smart.home.sdk.callback.IThingResultCallback;
-import com.calverex.smart.sdk.api.IDiscoveryServiceListener;
-import com.calverex.smart.sdk.api.IMatterDevicePairCallback;
 import com.calverex.smart.sdk.api.IThingMatterDevActivator;
 import com.calverex.smart.sdk.bean.MatterProductInfoBean;
 import com.calverex.smart.sdk.bean.MatterQRCodeInfoPayload;
 import com.calverex.smart.sdk.bean.ThingMatterDeviceBean;
 import com.calverex.smart.sdk.enums.DiscoveryCapability;
 import com.calverex.smart.sdk.enums.MatterDeviceTypeEnum;
+import com.smart.app.Answers;
 import com.smart.app.HostRadio;
 import com.smart.app.HostRun;
 
@@ -99,16 +97,16 @@ public class ThingMatterActivatorManagerTest {
             asked.add(JSON.parseObject(postData));
             return cloud.request(api, version, postData);
         });
-        Calls byPayload = new Calls();
+        Answers byPayload = new Answers();
         activator.checkThingMatterDevice(activator.checkMatterCodeInvalid(NET_QR), byPayload);
         assertEquals("net-pid", ((MatterProductInfoBean) byPayload.first()).getProductId());
         assertEquals(1, asked.get(0).getIntValue("type"));
         assertEquals("abc123", JSON.parseObject(asked.get(0).getString("options")).getString("devId"));
 
-        Calls byIds = new Calls();
+        Answers byIds = new Answers();
         activator.checkThingMatterDevice("32768", "65521", 0, "", byIds);
         assertEquals("ble-pid", ((MatterProductInfoBean) byIds.first()).getProductId());
-        Calls unknown = new Calls();
+        Answers unknown = new Answers();
         activator.checkThingMatterDevice("1", "2", 0, "", unknown);
         assertEquals("PRODUCT_NOT_FOUND", unknown.first());
     }
@@ -119,27 +117,27 @@ public class ThingMatterActivatorManagerTest {
         StandInDevice netDevice = device(1234, 12345679L);
         MatterQRCodeInfoPayload ble = activator.checkMatterCodeInvalid(BLE_QR);
 
-        Calls shared = new Calls();
+        Answers shared = new Answers();
         activator.startDiscoveryServices(ble, 5000, shared);
         HostRadio.announce(device, 2);
         assertEquals(Map.of("isShare", true, "isActivator", false), shared.first());
 
-        Calls onNetwork = new Calls();
+        Answers onNetwork = new Answers();
         activator.startDiscoveryServices(activator.checkMatterCodeInvalid(NET_QR), 5000, onNetwork);
         HostRadio.announce(netDevice, 1);
         assertEquals(Map.of("isShare", false, "isActivator", true), onNetwork.first());
 
         HostRadio.advertise(device);
-        Calls overBle = new Calls();
+        Answers overBle = new Answers();
         activator.startDiscoveryServices(ble, 5000, overBle);
         assertEquals(Map.of("isActivator", true), overBle.first());
 
-        Calls none = new Calls();
+        Answers none = new Answers();
         activator.startDiscoveryServices(activator.checkMatterCodeInvalid(NET_QR), 1000, none);
         main.idleFor(Duration.ofSeconds(30));
         assertEquals(List.of("3034"), none.got);
 
-        Calls nothing = new Calls();
+        Answers nothing = new Answers();
         activator.startDiscoveryServices(null, 1000, nothing);
         assertEquals(List.of("3013"), nothing.got);
     }
@@ -149,7 +147,7 @@ public class ThingMatterActivatorManagerTest {
         StandInDevice device = device(3840, 20202021L);
         HostRadio.advertise(device);
         MatterQRCodeInfoPayload ble = activator.checkMatterCodeInvalid(BLE_QR);
-        Calls paired = pair(ble, device);
+        Answers paired = pair(ble, device);
         ThingMatterDeviceBean bean = (ThingMatterDeviceBean) paired.first();
         assertNotEquals(0, bean.getNodeId());
         assertEquals(MatterDeviceTypeEnum.WIFI, bean.getDeviceTypeEnum());
@@ -158,18 +156,18 @@ public class ThingMatterActivatorManagerTest {
         StandInDevice.register(new StandInDevice(3840, 11223344L, 0xFFF1, 0x8000, StandInDevice.FEATURE_WIFI)).bleAddress = device.bleAddress;
         assertEquals("3003", pair(ble, device).first());
 
-        Calls onNetwork = new Calls();
+        Answers onNetwork = new Answers();
         activator.pairMatterDevice(new MatterQRCodeInfoPayload(0, 0xFFF1, 0x8000, 3840, 20202021L, new HashMap<>(),
                 EnumSet.of(DiscoveryCapability.ON_NETWORK), ""), SPACE, 60000, 10000, onNetwork);
         assertEquals(List.of("3013"), onNetwork.got);
-        assertThrows(IllegalArgumentException.class, () -> activator.pairMatterDevice(null, SPACE, 60000, 10000, new Calls()));
+        assertThrows(IllegalArgumentException.class, () -> activator.pairMatterDevice(null, SPACE, 60000, 10000, new Answers()));
     }
 
     @Test
     public void cancelStopsPairingAndATimeoutEndsItOnce() {
         StandInDevice device = device(3840, 20202021L);
         HostRadio.advertise(device);
-        Calls cancelled = new Calls();
+        Answers cancelled = new Answers();
         activator.pairMatterDevice(activator.checkMatterCodeInvalid(BLE_QR), SPACE, 30000, 10000, cancelled);
         HostRun.await(() -> HostRadio.gatt(device) != null);
         stepUntil(() -> ActivatorStatus.PASE_CONNECTING.equals(ActivatorStatus.status));
@@ -181,7 +179,7 @@ public class ThingMatterActivatorManagerTest {
         assertTrue(shadowOf(HostRadio.gatt(device)).isClosed());
         assertEquals(ActivatorStatus.IDLE, ActivatorStatus.status);
 
-        Calls late = new Calls();
+        Answers late = new Answers();
         activator.pairMatterDevice(new MatterQRCodeInfoPayload(0, 0xFFF1, 0x8000, 1111, 20202021L, new HashMap<>(),
                 EnumSet.of(DiscoveryCapability.BLE), ""), SPACE, 30000, 10000, late);
         HostRun.await(() -> ActivatorStatus.BLE_CONNECTING.equals(ActivatorStatus.status));
@@ -189,8 +187,8 @@ public class ThingMatterActivatorManagerTest {
         assertEquals(List.of("3044"), late.got);
     }
 
-    private Calls pair(MatterQRCodeInfoPayload payload, StandInDevice device) {
-        Calls calls = new Calls();
+    private Answers pair(MatterQRCodeInfoPayload payload, StandInDevice device) {
+        Answers calls = new Answers();
         BluetoothGatt before = HostRadio.gatt(device);
         activator.pairMatterDevice(payload, SPACE, 60000, 10000, calls);
         HostRun.await(() -> HostRadio.gatt(device) != before);
@@ -220,36 +218,5 @@ public class ThingMatterActivatorManagerTest {
         device.ipAddress = "127.0.0.1";
         device.port = 5540;
         return device;
-    }
-
-    /** Records what an SDK call answers: the result, or the error code. */
-    private static class Calls implements IMatterDevicePairCallback, IDiscoveryServiceListener,
-            IThingResultCallback<MatterProductInfoBean> {
-        final List<Object> got = new ArrayList<>();
-
-        Object first() {
-            HostRun.await(() -> !got.isEmpty());
-            return got.get(0);
-        }
-
-        @Override
-        public void matterPairSuccess(ThingMatterDeviceBean deviceBean) {
-            got.add(deviceBean);
-        }
-
-        @Override
-        public void onServiceFound(Map<String, Object> map) {
-            got.add(map);
-        }
-
-        @Override
-        public void onSuccess(MatterProductInfoBean result) {
-            got.add(result);
-        }
-
-        @Override
-        public void onError(String errorCode, String errorMessage) {
-            got.add(errorCode);
-        }
     }
 }

@@ -24,12 +24,12 @@ import chip.devicecontroller.StandInDevice;
 import cloud.StandInCloud;
 
 import com.alibaba.fastjson.JSON;
-import com.calverex.sdk.matterlib.Onboard.Got;
 import com.calverex.smart.sdk.api.IThingMatterDevActivator;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.ThingMatterDeviceBean;
 import com.calverex.smart.sdk.enums.DiscoveryCapability;
 import com.calverex.smart.sdk.enums.MatterDeviceTypeEnum;
+import com.smart.app.Answers;
 import com.smart.app.HostRadio;
 
 import java.time.Duration;
@@ -54,7 +54,7 @@ public class ThingMatterCommissionTest {
 
     @Test
     public void wifiCommissioningActivatesOwnAndThirdPartyDevices() {
-        Got heard = new Got();
+        Answers heard = new Answers(Onboard::await);
         activator.addCommissionListener(heard);
         StandInDevice own = device(WIFI, 0x101, "wifi-uuid");
         ThingMatterDeviceBean ownBean = pair(own);
@@ -70,7 +70,7 @@ public class ThingMatterCommissionTest {
         DeviceBean thirdActive = (DeviceBean) wifi(thirdBean, "home").first();
         assertEquals("third-pid", thirdActive.getProductId());
         assertTrue(thirdActive.isTripartiteMatter());
-        assertSame(thirdBean, heard.at(1));
+        assertSame(thirdBean, heard.get(1));
         await(() -> !third.acl.isEmpty());
 
         assertEquals("3013", wifi(thirdBean, "").first());
@@ -79,14 +79,14 @@ public class ThingMatterCommissionTest {
     @Test
     public void onNetworkCommissioningFindsPairsAndActivatesTheDevice() throws Exception {
         StandInDevice device = device(WIFI, 0x201, "net-uuid");
-        Got got = new Got();
+        Answers got = new Answers(Onboard::await);
         activator.startCommissionDevice(payload(device, DiscoveryCapability.ON_NETWORK), token, SPACE, 600000, 10000, got);
         await(() -> ActivatorStatus.DISCOVERING.equals(ActivatorStatus.status));
         HostRadio.announce(device, 1);
         assertEquals("net-uuid", ((DeviceBean) got.first()).getUuid());
         assertNotNull(device.fabric(FabricManager.getInstance().getFabricId()));
 
-        Got none = new Got();
+        Answers none = new Answers(Onboard::await);
         activator.startCommissionDevice(payload(device(WIFI, 0x202, "away"), DiscoveryCapability.ON_NETWORK), token, SPACE, 600000, 10000, none);
         await(() -> ActivatorStatus.DISCOVERING.equals(ActivatorStatus.status));
         pass(Duration.ofSeconds(60));
@@ -99,7 +99,7 @@ public class ThingMatterCommissionTest {
         ThingMatterDeviceBean bean = pair(device);
         assertEquals(MatterDeviceTypeEnum.THREAD, bean.getDeviceTypeEnum());
         gateway(GW, true);
-        Got got = new Got();
+        Answers got = new Answers(Onboard::await);
         activator.startCommissionDevice(bean, GW, 600000, got);
         DeviceBean active = (DeviceBean) got.first();
         assertEquals("thread-uuid", active.getUuid());
@@ -107,11 +107,11 @@ public class ThingMatterCommissionTest {
         assertArrayEquals(DATASET, device.network.threadCredentials.operationalDataset);
         assertEquals(List.of(bean.getParentNodeId(), FabricManager.getInstance().getNodeId()), device.acl.get(0).subjects);
 
-        Got noGateway = new Got();
+        Answers noGateway = new Answers(Onboard::await);
         activator.startCommissionDevice(bean, "", 600000, noGateway);
         assertEquals(List.of("3013"), noGateway.got);
         gateway("gw2", false);
-        Got offLan = new Got();
+        Answers offLan = new Answers(Onboard::await);
         activator.startCommissionDevice(bean, "gw2", 600000, offLan);
         assertEquals("3019", offLan.first());
     }
@@ -120,19 +120,19 @@ public class ThingMatterCommissionTest {
     public void attestationFailureReachesTheCallerWhoMayContinue() {
         StandInDevice device = device(THIRD, 0x401, null);
         device.attestationPasses = false;
-        Got got = wifi(pair(device), "home");
+        Answers got = wifi(pair(device), "home");
         long[] failed = (long[]) got.first();
         assertEquals(ChipDeviceController.ERROR_ATTESTATION, failed[2]);
         activator.continueCommissioningAfterAttestationFailure(failed[0], failed[1], true);
-        assertTrue(got.at(1) instanceof DeviceBean);
+        assertTrue(got.get(1) instanceof DeviceBean);
 
         activator.continueCommissioningAfterAttestationFailure(failed[0], failed[1], true);
         pass(Duration.ofSeconds(1));
         assertEquals(2, got.got.size());
     }
 
-    private Got wifi(ThingMatterDeviceBean bean, String ssid) {
-        Got got = new Got();
+    private Answers wifi(ThingMatterDeviceBean bean, String ssid) {
+        Answers got = new Answers(Onboard::await);
         activator.startCommissionDevice(bean, token, ssid, "secret", 600000, got);
         return got;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.calverex.sdk.core.PluginManager;
 import com.calverex.sdk.matter.control.cache.EngineFileCacheManager;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.smart.app.Answers;
 import com.smart.app.HostPlug;
 import com.smart.app.HostRun;
 
@@ -22,16 +23,16 @@ public class ThingMatterDeviceTest {
     public void publishedDpsReachTheOnlineDeviceWhoseReportComesBack() throws Exception {
         HostPlug plug = HostPlug.commission();
         ThingMatterDevice device = new ThingMatterDevice(plug.devId);
-        HostPlug.Answers offline = new HostPlug.Answers();
+        Answers offline = new Answers();
         device.publishDps("{\"1\":true}", offline);
         assertEquals("3027", offline.get(0));
 
-        HostPlug.Answers reports = new HostPlug.Answers();
+        Answers reports = new Answers();
         device.registerDevListener(reports);
         device.registerDeviceListener(reports);
         plug.online();
         HostRun.await(() -> EngineFileCacheManager.INSTANCE.getFileKey(plug.product) != null);
-        HostPlug.Answers sent = new HostPlug.Answers();
+        Answers sent = new Answers();
         device.publishDps("{\"1\":true,\"101\":80,\"102\":\"mid\"}", sent);
         assertEquals("success", sent.get(0));
         assertEquals(Map.of(1, true, 101, 80, 102, 1), plug.device.dataPoints);

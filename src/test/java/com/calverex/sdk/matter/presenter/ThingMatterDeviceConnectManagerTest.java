@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import chip.devicecontroller.StandInDevice;
 
 import com.calverex.sdk.matterlib.ThingMatterDevice;
+import com.smart.app.Answers;
 import com.smart.app.HostPlug;
 import com.smart.app.HostRadio;
 
@@ -22,7 +23,7 @@ public class ThingMatterDeviceConnectManagerTest {
     @Test
     public void announcedDeviceIsOnlineAndOfflineOnceLostAndNotResolvable() throws Exception {
         HostPlug plug = HostPlug.commission();
-        HostPlug.Answers status = new HostPlug.Answers();
+        Answers status = new Answers();
         new ThingMatterDevice(plug.devId).registerDevListener(status);
         assertFalse(manager.isDiscovered(plug.devId));
 
@@ -37,14 +38,14 @@ public class ThingMatterDeviceConnectManagerTest {
     @Test
     public void connectGivesACommissionedNodesPointerAndDisconnectClosesIt() throws Exception {
         HostPlug plug = HostPlug.commission();
-        HostPlug.Answers known = new HostPlug.Answers();
+        Answers known = new Answers();
         manager.connect(plug.devId, known);
         assertEquals(plug.devId, known.get(0));
-        HostPlug.Answers unknown = new HostPlug.Answers();
+        Answers unknown = new Answers();
         manager.connect("no-such-device", unknown);
         assertEquals("failure", unknown.get(0));
 
-        HostPlug.Answers pointer = new HostPlug.Answers();
+        Answers pointer = new Answers();
         manager.getConnectedDevicePointer(plug.node.getFabricId(), plug.node.getNodeId(), pointer);
         assertSame(plug.device, StandInDevice.byPointer((Long) pointer.get(0)));
         manager.getConnectedDevicePointer(plug.node.getFabricId(), plug.node.getNodeId() + 1, pointer);
