@@ -1,4 +1,4 @@
-// Marker for the aggregated-deps class Hilt generates from an app module class not in this repo.
+// Marker for the aggregated-deps class Hilt generates from SmartApplication.
 package hilt_aggregated_deps;
 
 public final class _com_smart_app_SmartApplication_GeneratedInjector {

@@ -109,9 +109,9 @@ public class MatterNetworkScanner {
      */
     public void scanNetworks2(long timeout, long devicePtr, final IMatterDeviceNetworkCallback callback) {
 
-        // One-shot flag shared by the timeout and the scan response. Each checks for a count above
-        // 0 and then counts down, so whichever arrives first reports and the later one returns
-        // silently. onError below does not consult it.
+        // One-shot flag shared by the timeout, the scan response and the scan error. Each checks
+        // for a count above 0 and then counts down, so whichever arrives first reports and the
+        // later ones return silently.
         final CountDownLatch timeoutLatch = new CountDownLatch(1);
         // The timeout fires on the main looper after timeout milliseconds and reports 3008.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -170,6 +170,10 @@ public class MatterNetworkScanner {
             @Override
             public void onError(Exception e) {
                 L.i(LOG_TAG, "scanNetworks Exception message：" + e.getMessage());
+                if (timeoutLatch.getCount() < 1) {
+                    return;
+                }
+                timeoutLatch.countDown();
                 callback.onError("3008", e.getMessage());
             }
         }, null, null);
@@ -224,12 +228,16 @@ public class MatterNetworkScanner {
         credentialsCluster.removeFabric(new ChipClusters.OperationalCredentialsCluster.NOCResponseCallback() {
             @Override
             public void onSuccess(Integer statusCode, Optional<Integer> fabricIndex, Optional<String> debugText) {
-
+                if (statusCode == 0) {
+                    callback.onSuccess(String.valueOf(fabircIndex));
+                } else {
+                    callback.onError(String.valueOf(statusCode), debugText.orElse(""));
+                }
             }
 
             @Override
             public void onError(Exception ex) {
-
+                callback.onError("3035", "remove fabric fail： " + ex.getMessage());
             }
         },fabircIndex);
     }

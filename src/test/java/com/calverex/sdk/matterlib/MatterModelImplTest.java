@@ -25,6 +25,7 @@ import com.calverex.smart.sdk.bean.ProductCloudFileBean;
 import com.calverex.smart.sdk.bean.ThirdMatterActiveBean;
 import com.smart.app.HostRun;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.Consumer;
@@ -79,11 +80,15 @@ public class MatterModelImplTest {
         FabricInfo fabric = this.<FabricInfo>call(cb -> model.getIcacFabricInfo(73, appKey, cb)).value;
         assertEquals(FabricManager.getInstance().getFabricId(), fabric.fabricId);
         assertEquals(FabricManager.getInstance().getNodeId(), fabric.nodeId);
-        assertNotNull(this.<FabricAllocBean>call(cb -> model.getMatterFabric(73, null, cb)).value);
+        FabricAllocBean alloc = this.<FabricAllocBean>call(cb -> model.getMatterFabric(73, null, cb)).value;
+        assertEquals(fabric.fabricId, alloc.fabricId);
+        assertEquals(fabric.rcac, alloc.rcac);
         assertEquals("pThird_1.0", this.<ArrayList<ProductCloudFileBean>>call(cb -> model.getPKFileUrlInfo("pThird", "1.0", null, cb)).value.get(0).fileKey);
-        assertNotNull(this.<MultipleFabricPasscode>call(cb -> model.getPasscode(devId, false, cb)).value);
+        long passcode = this.<MultipleFabricPasscode>call(cb -> model.getPasscode(devId, false, cb)).value.passcode;
+        assertTrue(passcode > 0 && passcode < 100000000);
         assertNull(code(cb -> model.updateNoc(devId, "key", cb)));
-        assertNotNull(this.<MatterNocSignBean>call(cb -> model.uploadNocSign(devId, cb)).value);
+        String noc = this.<MatterNocSignBean>call(cb -> model.uploadNocSign(devId, cb)).value.noc;
+        assertEquals(nodeId, ByteBuffer.wrap(Base64.decode(noc, Base64.DEFAULT)).getLong(8));
 
         ArrayList<Long> subjects = this.<ArrayList<Long>>call(cb -> model.getDeviceNodeIds(devId, cb)).value;
         assertEquals(Collections.singletonList(fabric.nodeId), subjects);

@@ -2,6 +2,9 @@ package com.calverex.sdk.matterlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import chip.devicecontroller.ChipStructs;
 
@@ -11,6 +14,7 @@ import com.calverex.smart.sdk.enums.MatterDeviceTypeEnum;
 import com.smart.app.Answers;
 import com.smart.app.HostPlug;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,7 +44,20 @@ public class MatterNetworkScannerTest {
         scanner.readSerialNumber(pointer, 0, answers);
         scanner.readMeshLocalPrefix(pointer, 0, answers);
         assertEquals(List.of(MatterDeviceTypeEnum.THREAD, "SN-0042", "fd0db80000000001"), answers.got.subList(2, 5));
-        scanner.removeFabric2(pointer, 0, plug.device.fabric(plug.node.getFabricId()).fabricIndex, answers);
+        int fabricIndex = plug.device.fabric(plug.node.getFabricId()).fabricIndex;
+        scanner.removeFabric2(pointer, 0, fabricIndex, answers);
+        assertEquals(String.valueOf(fabricIndex), answers.get(5));
         assertNull(plug.device.fabric(plug.node.getFabricId()));
+        scanner.removeFabric2(-1, 0, fabricIndex, answers);
+        assertEquals("3035", answers.get(6));
+    }
+
+    @Test
+    public void aFailedScanAnswersOnceAndTheTimeoutStaysQuiet() {
+        Answers answers = new Answers();
+        scanner.scanNetworks2(5000, -1, answers);
+        assertEquals("3008", answers.first());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, answers.got.size());
     }
 }

@@ -9,5 +9,6 @@ public interface IThingMatterMultipleFabricDevice {
      * The passcode that opens the device to another fabric.
      */
     class MultipleFabricPasscode {
+        public long passcode;
     }
 }

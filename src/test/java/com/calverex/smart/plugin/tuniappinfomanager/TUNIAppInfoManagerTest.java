@@ -10,6 +10,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.calverex.android.universal.base.TUNIContext;
+import com.calverex.smart.R;
 import com.calverex.android.universal.base.ThingPluginResult;
 import com.calverex.smart.plugin.tuniappinfomanager.bean.AppInfoBean;
 import com.calverex.smart.plugin.tuniappinfomanager.bean.SystemWirelessInfoBean;
@@ -45,6 +46,7 @@ public class TUNIAppInfoManagerTest {
         assertEquals("fr", info.language);
         assertEquals("CA", info.countryCode);
         assertEquals("com.calverex.smart", info.appBundleId);
+        assertEquals("android.resource://com.calverex.smart/" + R.mipmap.ic_launcher, info.appIcon);
         assertEquals("1", info.appId);
         assertTrue(info.serverTimestamp >= before && info.serverTimestamp <= System.currentTimeMillis());
         assertTrue(errors.isEmpty());
