@@ -32,12 +32,13 @@ import java.util.Set;
  * is made on its first request and stays: a random fabric id and an EC P-256 root key, whose
  * certificates are the stand-in's own plain form (fabric id, node id, subject key, signed by the
  * root), not Matter certificates. Node ids are handed out per device uuid (and per controller key)
- * within a fabric. Devices join a space by activation: a third-party one through the app, one of
- * the maker's own kind by its own request with an activation token the cloud issued to the space
- * (a refused request is kept as the token's error), or through the gateway it joined, which the
- * run registers too. A product's data point schema is what a run adds to it; the product's dp
- * engine file (its data point types by dp id) is written to a local file when asked for, and
- * served by that file's URL. Unknown spaces, products, devices and APIs get an error answer.
+ * within a fabric; a device without a uuid gets a new one each time. Devices join a space by
+ * activation: a third-party one through the app, one of the maker's own kind by its own request
+ * with an activation token the cloud issued to the space (a refused request is kept as the token's
+ * error), or through the gateway it joined, which the run registers too. A product's data point
+ * schema is what a run adds to it; the product's dp engine file (its data point types by dp id)
+ * is written to a local file when asked for, and served by that file's URL. Unknown spaces,
+ * products, devices and APIs get an error answer.
  */
 public class StandInCloud implements ApiServer {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -118,8 +119,11 @@ public class StandInCloud implements ApiServer {
                 Fabric fabric = fabric(in.getLongValue("gid"));
                 return chain(fabric, in.getString("pubKey"));
             }
-            case "matter.device.node.alloc/1.0":
-                return new JSONObject().fluentPut("nodeId", fabric(in.getLongValue("spaceId")).node(in.getString("uuid")));
+            case "matter.device.node.alloc/1.0": {
+                Fabric fabric = fabric(in.getLongValue("spaceId"));
+                String uuid = in.getString("uuid");
+                return new JSONObject().fluentPut("nodeId", fabric.node(uuid != null ? uuid : "no uuid:" + fabric.nodes.size()));
+            }
             case "matter.device.third.active/1.0":
                 return thirdDeviceActive(in);
             case "device.active/1.0": {

@@ -12,8 +12,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * Stand-in for a Thread gateway of the home (a device is not rebuilt here: this is a plain record
- * of one). A run registers it, which puts it on the app's local network. Asked
+ * Stand-in for a Thread gateway of a home (a device is not rebuilt here: this is a plain record
+ * of one). A run registers it, which puts it on the app's local network: it announces
+ * itself there by its devId and home, as a gateway does when it comes online. Asked
  * "thread_network_params_req", it answers with its Thread network's operational dataset (hex,
  * under "data"."dataSet"); when the request tells of a sub-device (its "uuid" and "nodeId" in hex
  * under "data") that has joined that network, the gateway activates it with the cloud under
@@ -23,17 +24,19 @@ public class StandInGateway implements LanDeviceListManager.LanDevice {
     private static final String THREAD_PARAMS = "thread_network_params_req";
 
     public final String devId;
+    public final long spaceId;
     public final byte[] dataset;
     private LanDeviceListManager lan;
 
-    public StandInGateway(String devId, byte[] dataset) {
+    public StandInGateway(String devId, long spaceId, byte[] dataset) {
         this.devId = devId;
+        this.spaceId = spaceId;
         this.dataset = dataset;
     }
 
     public static StandInGateway register(StandInGateway gateway) {
         gateway.lan = (LanDeviceListManager) ModuleBusiness.INSTANCE.getThingDeviceInstance();
-        gateway.lan.join(gateway.devId, gateway);
+        gateway.lan.join(gateway.spaceId, gateway.devId, gateway);
         return gateway;
     }
 

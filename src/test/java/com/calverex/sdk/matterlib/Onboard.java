@@ -10,11 +10,8 @@ import chip.devicecontroller.StandInDevice;
 
 import cloud.StandInCloud;
 
-import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.matter.business.ModuleBusiness;
 import com.calverex.smart.android.common.utils.HexUtil;
-import com.calverex.smart.interior.api.IThingDevicePlugin;
-import com.calverex.smart.interior.device.bean.CommunicationEnum;
-import com.calverex.smart.interior.device.bean.GwDevResp;
 import com.calverex.smart.sdk.bean.MatterQRCodeInfoPayload;
 import com.calverex.smart.sdk.bean.ThingMatterDeviceBean;
 import com.calverex.smart.sdk.enums.DiscoveryCapability;
@@ -25,7 +22,6 @@ import com.smart.app.HostRun;
 import java.time.Duration;
 import java.util.EnumSet;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -77,15 +73,15 @@ final class Onboard {
         return (ThingMatterDeviceBean) paired.first();
     }
 
-    /** A gateway of the home on the local network; the app's device cache says whether it is online there. */
+    /** A gateway of the home, which the cloud knows; one on the LAN has joined the local network, once the app has it. */
     static StandInGateway gateway(String devId, boolean onLan) {
         StandInCloud.current().addGateway(devId, SPACE);
-        GwDevResp resp = new GwDevResp();
-        resp.devId = devId;
-        resp.communicationId = devId;
-        PluginManager.service(IThingDevicePlugin.class).getDevListCacheManager().gwToDeviceBean(resp).communicationOnline =
-                Map.of(CommunicationEnum.LAN.name(), onLan);
-        return StandInGateway.register(new StandInGateway(devId, DATASET));
+        StandInGateway gateway = new StandInGateway(devId, SPACE, DATASET);
+        if (onLan) {
+            StandInGateway.register(gateway);
+            await(() -> ModuleBusiness.INSTANCE.getDeviceBean(devId) != null);
+        }
+        return gateway;
     }
 
     /** Runs the main looper, letting 100 ms pass at a time, until done, for up to five seconds. */

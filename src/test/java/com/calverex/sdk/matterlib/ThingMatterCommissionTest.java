@@ -14,6 +14,7 @@ import static com.calverex.sdk.matterlib.Onboard.pass;
 import static com.calverex.sdk.matterlib.Onboard.payload;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +75,18 @@ public class ThingMatterCommissionTest {
         await(() -> !third.acl.isEmpty());
 
         assertEquals("3013", wifi(thirdBean, "").first());
+    }
+
+    @Test
+    public void twoThirdPartyDevicesGetTheirOwnNodeIdsAndAcls() {
+        StandInDevice first = device(THIRD, 0x111, null);
+        StandInDevice second = device(THIRD, 0x112, null);
+        ThingMatterDeviceBean firstBean = pair(first);
+        wifi(firstBean, "home").first();
+        ThingMatterDeviceBean secondBean = pair(second);
+        wifi(secondBean, "home").first();
+        assertNotEquals(firstBean.getNodeId(), secondBean.getNodeId());
+        await(() -> !first.acl.isEmpty() && !second.acl.isEmpty());
     }
 
     @Test
