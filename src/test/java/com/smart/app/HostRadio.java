@@ -17,6 +17,7 @@ import android.net.nsd.NsdServiceInfo;
 import chip.devicecontroller.StandInDevice;
 
 import com.calverex.sdk.matter.discover.BluetoothHelper;
+import com.calverex.sdk.matter.discover.NsdManagerHelper;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -46,8 +47,10 @@ public final class HostRadio {
     public static void bluetoothOn() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
-        // The helper keeps the adapter of the first run in this sandbox; each run is a new device.
+        // The helpers keep the adapter and the browse of the first run in this sandbox; each run is
+        // a new device, whose NsdManager knows no browse yet.
         ReflectionHelpers.setField(BluetoothHelper.INSTANCE, "bluetoothAdapter", adapter);
+        ReflectionHelpers.setField(NsdManagerHelper.INSTANCE, "discoveryListener", null);
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
     }

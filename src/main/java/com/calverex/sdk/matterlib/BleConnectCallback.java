@@ -38,6 +38,7 @@ public class BleConnectCallback implements MatterConnectCallback {
         if (scanCallback.isThingMatterDev) {
             BluetoothGattService mGattService = gatt.getService(UUID.fromString("0000FFF6-0000-1000-8000-00805F9B34FB"));
             if (mGattService == null) {
+                scanCallback.listener.onError("3039", "C3 UUID not exist.");
                 return;
             }
             BluetoothGattCharacteristic c3Gatt = mGattService.getCharacteristic(UUID.fromString("64630238-8772-45F2-B87D-748A83218F04"));

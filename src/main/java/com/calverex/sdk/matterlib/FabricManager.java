@@ -68,11 +68,12 @@ public class FabricManager {
             long nodeId = mainFabricInfo.nodeId;
 
             L.i(TAG, "Create main controller fabricId is: " + fabricId + " ,nodeId is: " + nodeId);
-            // An existing shared (false) entry for this fabric is dropped and rebuilt as the main
-            // controller. An existing main (true) entry is kept as is.
+            // An existing shared (false) entry for this fabric is closed, dropped and rebuilt as
+            // the main controller. An existing main (true) entry is kept as is.
             Pair<ChipDeviceController, Boolean> pair = controllers.get(fabricId);
             if (pair != null && !pair.second) {
                 //如果是共享的fabric 控制器，那么这里先释放掉
+                pair.first.close();
                 controllers.remove(fabricId);
                 pair = null;
             }
@@ -143,10 +144,11 @@ public class FabricManager {
         if (controllers != null && !controllers.isEmpty()) {
             for (Map.Entry<Long, Pair<ChipDeviceController, Boolean>> entry : controllers.entrySet()) {
                 try {
-                    // Each controller's commissioning is shut down separately, and errors are
-                    // ignored so one failure does not stop the rest. The map is cleared afterwards
-                    // either way.
+                    // Each controller's commissioning is shut down and the controller closed
+                    // separately, and errors are ignored so one failure does not stop the rest.
+                    // The map is cleared afterwards either way.
                     entry.getValue().first.shutdownCommissioning();
+                    entry.getValue().first.close();
                 } catch (Throwable throwable) {
 
                 }
@@ -224,11 +226,12 @@ public class FabricManager {
         try {
             if (this.fabricInfo != null) {
                 // Cleans the session and closes only the main fabric's controller. The closed
-                // controller stays in the map.
+                // controller leaves the map, so getMainController builds a new one.
                 Pair<ChipDeviceController, Boolean> chipDeviceControllerBooleanPair = this.controllers.get(this.fabricInfo.fabricId);
                 if (chipDeviceControllerBooleanPair != null) {
                     ((ChipDeviceController) chipDeviceControllerBooleanPair.first).cleanSession();
                     ((ChipDeviceController) chipDeviceControllerBooleanPair.first).close();
+                    this.controllers.remove(this.fabricInfo.fabricId);
                 }
             }
 
@@ -248,8 +251,9 @@ public class FabricManager {
     }
 
     public long getCommissioningDevicePointer(long devId) {
-        // getMainController can return null, in which case this throws NullPointerException.
-        return getMainController().getDeviceBeingCommissionedPointer(devId);
+        // Without a main controller there is no device being commissioned, which reads as 0.
+        ChipDeviceController controller = getMainController();
+        return controller != null ? controller.getDeviceBeingCommissionedPointer(devId) : 0;
     }
 
 

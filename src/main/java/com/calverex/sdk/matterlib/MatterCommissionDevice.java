@@ -71,6 +71,10 @@ public class MatterCommissionDevice implements Handler.Callback {
     private final int MSG_WRITE_TOKEN = 0x10;
     private final int MSG_START_THREAD = 0x11;
     private CountDownLatch discoverLatch;
+    /**
+     * The listener that waits for the gateway's Thread network reply; release() unregisters it.
+     */
+    private IDeviceHardwareResponseListener threadResponseListener;
 
     private MatterModelImpl activatorService;
 
@@ -99,6 +103,11 @@ public class MatterCommissionDevice implements Handler.Callback {
         if(timeoutTask != null){
             handler.removeCallbacks(timeoutTask);
             timeoutTask = null;
+        }
+
+        IThingDeviceListManager deviceListManager = ModuleBusiness.INSTANCE.getThingDeviceInstance();
+        if (threadResponseListener != null && deviceListManager != null) {
+            deviceListManager.unRegisterDeviceHardwareResponseListener(threadResponseListener);
         }
 
         // Every success and error path checks activatorCallback for null, so clearing it silences
@@ -529,9 +538,9 @@ public class MatterCommissionDevice implements Handler.Callback {
                             NetworkCredentials networkCredentials = NetworkCredentials.forThread(
                                     new NetworkCredentials.ThreadCredentials(dataSetBytes));
                             commissionWithCredentials(networkCredentials);
-                            // Unregistering happens only after commissioning has been started.
-                            // Every early return above leaves the listener registered, so a later,
-                            // complete reply can still be used.
+                            // Unregistering happens after commissioning has been started. Every
+                            // early return above leaves the listener registered, so a later,
+                            // complete reply can still be used; an error or release() unregisters it.
                             deviceListManager.unRegisterDeviceHardwareResponseListener(this);
                         }
                     }
@@ -545,6 +554,7 @@ public class MatterCommissionDevice implements Handler.Callback {
         FrameTypeEnum frameType = FrameTypeEnum.FRM_LAN_EXT_STREAM;
         // The listener is registered before lanControl is sent, so the gateway's reply cannot
         // arrive before anything is listening for it.
+        threadResponseListener = responseListener;
         deviceListManager.registerDeviceHardwareResponseListener(frameType.getType(), responseListener);
         DeviceBean gwDeviceBean = business.getDeviceBean(gwDevId);
         if (gwDeviceBean != null && gwDeviceBean.getCommunicationOnline(CommunicationEnum.LAN)) {
@@ -552,6 +562,7 @@ public class MatterCommissionDevice implements Handler.Callback {
                 @Override
                 public void onError(String code, String error) {
                     String errorMsg = "[Thread sub device ] lanControl error: " + error;
+                    deviceListManager.unRegisterDeviceHardwareResponseListener(responseListener);
                     notifyError("3005", error);
                 }
 
@@ -560,6 +571,7 @@ public class MatterCommissionDevice implements Handler.Callback {
                 }
             });
         } else {
+            deviceListManager.unRegisterDeviceHardwareResponseListener(responseListener);
             notifyError("3019", "Gateway does not exist or LAN is not online");
         }
     }
@@ -621,7 +633,6 @@ public class MatterCommissionDevice implements Handler.Callback {
 
                     @Override
                     public void onActiveSuccess(DeviceBean devResp) {
-                        ActivatorStatus.status = ActivatorStatus.SUCCESS;
                         L.i(TAG, "[Thread sub device ] activatorThreadDevice success " + devResp.getDevId());
                         // The gateway may activate other sub devices at the same time. A success
                         // whose uuid does not match this device is dropped without an error, and
@@ -629,6 +640,7 @@ public class MatterCommissionDevice implements Handler.Callback {
                         if (!TextUtils.equals(deviceBean.getMatterDevUuid(), devResp.getUuid())) {
                             return;
                         }
+                        ActivatorStatus.status = ActivatorStatus.SUCCESS;
 
                         if(activatorCallback != null){
                             activatorCallback.onActivatorSuccess(devResp);
@@ -822,9 +834,9 @@ public class MatterCommissionDevice implements Handler.Callback {
                 }
             }, 600);
         } catch (Throwable e) {
-            // Exceptions here are only logged. The discovery timeout was already removed, so no
-            // error is reported for them.
+            // The discovery timeout was already removed, so the failure is reported here.
             L.w(TAG, "pair device address with device attestation exception: ", e);
+            notifyError("3005", "Device pairing failed");
         }
     }
 

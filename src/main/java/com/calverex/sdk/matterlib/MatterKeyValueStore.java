@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import chip.platform.KeyValueStoreManager;
 
 import com.calverex.smart.android.base.mmkv.manager.MMKVManager;
-import com.calverex.smart.android.base.utils.PreferencesUtil;
 import com.calverex.smart.android.common.utils.ThingUtil;
 import com.calverex.smart.android.network.ThingSmartNetWork;
 import com.calverex.smart.android.user.api.IBaseUser;
@@ -82,9 +81,10 @@ public class MatterKeyValueStore implements KeyValueStoreManager {
         if (context == null) {
             context = ThingUtil.getSystemApp();
         }
-        if (mmkvManager == null || (user != null && !currentUid.equals(user.getUid()))) {
+        MMKVManager storage = mmkvManager;
+        if (storage == null || (user != null && !currentUid.equals(user.getUid()))) {
             //Init or switch user
-            synchronized (PreferencesUtil.class) {
+            synchronized (MatterKeyValueStore.class) {
                 // Checked again under the lock so that concurrent callers open the store only
                 // once.
                 if (mmkvManager == null || (user != null && !currentUid.equals(user.getUid()))) {
@@ -102,8 +102,9 @@ public class MatterKeyValueStore implements KeyValueStoreManager {
                         }
                     }
                 }
+                storage = mmkvManager;
             }
         }
-        return mmkvManager;
+        return storage;
     }
 }

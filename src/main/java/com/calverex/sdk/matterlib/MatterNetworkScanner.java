@@ -110,16 +110,18 @@ public class MatterNetworkScanner {
     public void scanNetworks2(long timeout, long devicePtr, final IMatterDeviceNetworkCallback callback) {
 
         // One-shot flag shared by the timeout, the scan response and the scan error. Each checks
-        // for a count above 0 and then counts down, so whichever arrives first reports and the
-        // later ones return silently.
+        // for a count above 0 and then counts down while holding the latch, so whichever arrives
+        // first reports and the later ones return silently.
         final CountDownLatch timeoutLatch = new CountDownLatch(1);
         // The timeout fires on the main looper after timeout milliseconds and reports 3008.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (null != timeoutLatch && timeoutLatch.getCount() > 0) {
-                    timeoutLatch.countDown();
-                    callback.onError("3008", "Scan network timeout");
+                synchronized (timeoutLatch) {
+                    if (null != timeoutLatch && timeoutLatch.getCount() > 0) {
+                        timeoutLatch.countDown();
+                        callback.onError("3008", "Scan network timeout");
+                    }
                 }
             }
         }, timeout);
@@ -135,46 +137,49 @@ public class MatterNetworkScanner {
                                   Optional<ArrayList<ChipStructs.NetworkCommissioningClusterWiFiInterfaceScanResult>> wiFiScanResults,
                                   Optional<ArrayList<ChipStructs.NetworkCommissioningClusterThreadInterfaceScanResult>> threadScanResults
             ) {
-                if (null == timeoutLatch || timeoutLatch.getCount() < 1) {
-                    return;
-                }
-
-                if (timeoutLatch != null) {
-                    timeoutLatch.countDown();
-                    // Optional needs API 24 (N). Below that level the latch has already been
-                    // released here, so neither this response nor the timeout reaches the
-                    // callback.
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                synchronized (timeoutLatch) {
+                    if (null == timeoutLatch || timeoutLatch.getCount() < 1) {
                         return;
                     }
-                    if (wiFiScanResults.isPresent()) {
-                        ArrayList<ChipStructs.NetworkCommissioningClusterWiFiInterfaceScanResult> wifiscans = wiFiScanResults.get();
-                    }
 
-                    // Thread results that are present but empty give onSuccess with an empty list.
-                    // Absent Thread results give error 3008.
-                    if (threadScanResults.isPresent()) {
-                        ArrayList<ChipStructs.NetworkCommissioningClusterThreadInterfaceScanResult> threadScans = threadScanResults.get();
-                        ArrayList<ThreadNetworkInfoBean> beans = new ArrayList<>();
-                        if (threadScans.size() > 0) {
-                            collectThreadNetworks(beans, threadScans);
+                    if (timeoutLatch != null) {
+                        timeoutLatch.countDown();
+                        // Optional needs API 24 (N). Below that level the latch has already been
+                        // released here, so neither this response nor the timeout reaches the
+                        // callback.
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                            return;
                         }
-                        callback.onSuccess(beans);
-                    } else {
-                        callback.onError("3008", "The no thread network found");
+                        if (wiFiScanResults.isPresent()) {
+                            ArrayList<ChipStructs.NetworkCommissioningClusterWiFiInterfaceScanResult> wifiscans = wiFiScanResults.get();
+                        }
+
+                        // Thread results that are present but empty give onSuccess with an empty list.
+                        // Absent Thread results give error 3008.
+                        if (threadScanResults.isPresent()) {
+                            ArrayList<ChipStructs.NetworkCommissioningClusterThreadInterfaceScanResult> threadScans = threadScanResults.get();
+                            ArrayList<ThreadNetworkInfoBean> beans = new ArrayList<>();
+                            if (threadScans.size() > 0) {
+                                collectThreadNetworks(beans, threadScans);
+                            }
+                            callback.onSuccess(beans);
+                        } else {
+                            callback.onError("3008", "The no thread network found");
+                        }
                     }
                 }
-
             }
 
             @Override
             public void onError(Exception e) {
                 L.i(LOG_TAG, "scanNetworks Exception message：" + e.getMessage());
-                if (timeoutLatch.getCount() < 1) {
-                    return;
+                synchronized (timeoutLatch) {
+                    if (timeoutLatch.getCount() < 1) {
+                        return;
+                    }
+                    timeoutLatch.countDown();
+                    callback.onError("3008", e.getMessage());
                 }
-                timeoutLatch.countDown();
-                callback.onError("3008", e.getMessage());
             }
         }, null, null);
     }
@@ -185,10 +190,9 @@ public class MatterNetworkScanner {
     private void collectThreadNetworks(List<ThreadNetworkInfoBean> networkInfos, ArrayList<ChipStructs.NetworkCommissioningClusterThreadInterfaceScanResult> threadScans) {
         for (ChipStructs.NetworkCommissioningClusterThreadInterfaceScanResult threadR : threadScans) {
             ThreadNetworkInfoBean networkInfoBean = new ThreadNetworkInfoBean();
-            // The extended PAN ID becomes lowercase hex without zero padding; for example,
-            // 0x00DEAD00BEEF01 gives "dead00beef01". A negative value keeps a leading minus
-            // sign.
-            String eppanid = Long.toString(threadR.extendedPanId, 16);
+            // The extended PAN ID becomes its 8 bytes in lowercase hex, zero padded; for example,
+            // 0x00DEAD00BEEF01 gives "0000dead00beef01".
+            String eppanid = String.format("%016x", threadR.extendedPanId);
             networkInfoBean.setExtendedPanId(eppanid);
             networkInfoBean.setPanId(threadR.panId);
             networkInfoBean.setChannel(threadR.channel);

@@ -97,6 +97,7 @@ public class MatterPairer implements Handler.Callback {
                     readDeviceType(DevicePointer);
                 } catch (Exception e) {
                     L.w(TAG, "get device being commissioned pointer exception: ", e);
+                    failPair(MatterPairer.this, "3003", e.getMessage());
                 }
                 break;
             }
@@ -130,8 +131,8 @@ public class MatterPairer implements Handler.Callback {
         bleService.connectDeviceByBle(qrCodePayload.getDiscriminator(), thingMatter, config.getTimeoutMillis(), new IDiscoveryServiceListener() {
             @Override
             public void onError(String errCode, String errMsg) {
-                // Scan failures are only logged and never reach pairCallback.
                 L.w(TAG, "bluetooth scan failed");
+                failPair(MatterPairer.this, errCode, errMsg);
             }
 
             @Override
@@ -300,11 +301,15 @@ public class MatterPairer implements Handler.Callback {
     private void notifyPairError(String errorCode, String errorMessage) {
         L.e(TAG, "pair errorCode: " + errorCode + " errorMsg" + errorMessage);
         if (pairCallback != null) {
-            // The error is always posted to the main thread, whatever thread failPair ran on.
+            // The error is always posted to the main thread, whatever thread failPair ran on. A
+            // callback cleared before the post runs gets nothing.
             MainThreadPoster.INSTANCE.post(new Runnable() {
                 @Override
                 public void run() {
-                    getPairCallback(MatterPairer.this).onError(errorCode, errorMessage);
+                    IMatterDevicePairCallback callback = getPairCallback(MatterPairer.this);
+                    if (callback != null) {
+                        callback.onError(errorCode, errorMessage);
+                    }
                 }
             });
         }

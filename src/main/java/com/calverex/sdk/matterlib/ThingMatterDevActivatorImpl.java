@@ -304,7 +304,7 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
         if (discoveryCapabilities != null && discoveryCapabilities.size() > 0) {
             if (discoveryCapabilities.contains(DiscoveryCapability.BLE)) {
                 deviceBean = new ThingMatterDeviceBean();
-                checkThingMatterDevice(matterQrCodeInfoPayload.getProductId(), matterQrCodeInfoPayload.getVendorId(), type, devId, new IThingResultCallback<MatterProductInfoBean>() {
+                checkThingMatterDevice(matterQrCodeInfoPayload, new IThingResultCallback<MatterProductInfoBean>() {
                     @Override
                     public void onSuccess(MatterProductInfoBean result) {
                         deviceBean.setAccessType(result.getAccessType());
@@ -352,7 +352,7 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
         L.i(TAG, "type is: " + type);
         deviceBean = new ThingMatterDeviceBean();
         deviceBean.setSpaceId(activeId);
-        checkThingMatterDevice(matterQrCodeInfoPayload.getProductId(), matterQrCodeInfoPayload.getVendorId(), type, devId, new IThingResultCallback<MatterProductInfoBean>() {
+        checkThingMatterDevice(matterQrCodeInfoPayload, new IThingResultCallback<MatterProductInfoBean>() {
             @Override
             public void onSuccess(MatterProductInfoBean result) {
                 deviceBean.setAccessType(result.getAccessType());
@@ -450,16 +450,15 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
                     return;
                 }
 
-                // An NSD error closes the latch itself. A later BLE scan failure is therefore
-                // ignored, and this error reaches the listener only if the BLE side was already
-                // marked failed.
+                // An NSD error closes the latch only if the BLE side was already marked failed,
+                // and then reaches the listener. Otherwise the BLE side may still report.
                 nsdDiscoverFailed[0] = true;
-                commissionLatch.countDown();
-                SafeHandler handler = ThingMatterDevActivatorImpl.this.handler;
-                handler.removeCallbacks(discoverTimeoutRunnable);
 
                 L.i(TAG, "Nsd discovery services failed " + errorMsg);
                 if (bleDiscoverFailed[0]) {
+                    commissionLatch.countDown();
+                    SafeHandler handler = ThingMatterDevActivatorImpl.this.handler;
+                    handler.removeCallbacks(discoverTimeoutRunnable);
                     BluetoothHelper.INSTANCE.onDestroy();
                     iDiscoveryServiceListener.onError(errorCode, errorMsg);
                 }
@@ -490,12 +489,13 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
                 }
 
                 L.i(TAG, "discovery services failed " + failedCode);
-                Handler handler = ThingMatterDevActivatorImpl.this.handler;
-                handler.removeCallbacks(discoverTimeoutRunnable);
-                commissionLatch.countDown();
 
+                // As on the NSD side, the latch closes only once both sides have failed.
                 bleDiscoverFailed[0] = true;
                 if (nsdDiscoverFailed[0]) {
+                    Handler handler = ThingMatterDevActivatorImpl.this.handler;
+                    handler.removeCallbacks(discoverTimeoutRunnable);
+                    commissionLatch.countDown();
                     NsdManagerHelper.INSTANCE.tearDown();
                     iDiscoveryServiceListener.onError("3004", "BLE discover services fail");
                 }

@@ -99,9 +99,15 @@ public class TokenActivatorPresenter extends BasePresenter implements IThingActi
         startSearch();
     }
 
+    /**
+     * Cancels the pending timeout too, so a stopped activation reports nothing more.
+     */
     @Override
     public void stop() {
-        activeSearcher.stopSearch();
+        timeoutHandler.removeMessages(MSG_TIMEOUT);
+        if (activeSearcher != null) {
+            activeSearcher.stopSearch();
+        }
     }
 
     private void startSearch() {

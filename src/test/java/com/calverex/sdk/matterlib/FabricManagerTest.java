@@ -49,8 +49,13 @@ public class FabricManagerTest {
         assertNotSame(shared, manager.getMainController());
         assertSame(manager.getMainController(), manager.getControllerByFabric(2));
 
+        ChipDeviceController beforeCleaning = manager.getMainController();
+        manager.cleanSession2();
+        assertNotSame(beforeCleaning, manager.getMainController());
+
         manager.releaseAll();
         assertNull(manager.getMainController());
+        assertEquals(0, manager.getCommissioningDevicePointer(1));
         manager.initMainController(fabric(3, 100, "not base64!"));
         assertNull(manager.getMainController());
     }

@@ -15,10 +15,12 @@ import chip.devicecontroller.StandInDevice;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.interior.enums.FrameTypeEnum;
+import com.calverex.smart.sdk.api.IThingDevActivatorListener;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.smart.app.Answers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import gateway.StandInGateway;
@@ -58,6 +60,31 @@ public class MatterActivatorManagerTest {
         pass(Duration.ofSeconds(70));
         assertTrue(stoppedToken.got.isEmpty());
         assertTrue(stoppedGateway.got.isEmpty());
+    }
+
+    @Test
+    public void aStoppedTokenSearchReportsNothingMore() {
+        String token = Onboard.home().token(SPACE);
+        List<String> errors = new ArrayList<>();
+        TokenActivatorPresenter search = new TokenActivatorPresenter(token, 60000, new IThingDevActivatorListener() {
+            @Override
+            public void onActiveSuccess(DeviceBean deviceBean) {
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                errors.add(errorCode);
+            }
+        });
+        search.start();
+        search.stop();
+        pass(Duration.ofSeconds(61));
+        assertTrue(errors.isEmpty());
+
+        Answers noToken = new Answers(Onboard::await);
+        manager.checkDeviceActiveStatus("", "no-token-uuid", noToken);
+        manager.stopAll();
+        assertTrue(noToken.got.isEmpty());
     }
 
     /** A Thread device joins the gateway's network, and the gateway is told of it. */

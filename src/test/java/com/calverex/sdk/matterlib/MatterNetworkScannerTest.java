@@ -37,7 +37,7 @@ public class MatterNetworkScannerTest {
 
         scanner.scanNetworks2(5000, pointer, answers);
         ThreadNetworkInfoBean network = ((List<ThreadNetworkInfoBean>) answers.get(1)).get(0);
-        assertEquals("dead00beef01", network.getExtendedPanId());
+        assertEquals("0000dead00beef01", network.getExtendedPanId());
         assertEquals(0x1234, network.getPanId());
         assertEquals(15, network.getChannel());
         scanner.readDeviceType(pointer, 0, answers);

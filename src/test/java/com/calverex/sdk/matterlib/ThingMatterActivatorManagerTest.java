@@ -9,7 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanCallback;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -20,6 +28,7 @@ import cloud.StandInCloud;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.sdk.matter.discover.BluetoothHelper;
 import com.calverex.smart.android.network.ApiServer;
 import com.calverex.smart.android.network.ThingSmartNetWork;
 import com.calverex.smart.sdk.api.IThingMatterDevActivator;
@@ -39,6 +48,7 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +56,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +120,18 @@ public class ThingMatterActivatorManagerTest {
         Answers unknown = new Answers();
         activator.checkThingMatterDevice("1", "2", 0, "", unknown);
         assertEquals("PRODUCT_NOT_FOUND", unknown.first());
+
+        MatterQRCodeInfoPayload withDevId = new MatterQRCodeInfoPayload(0, 4660, 22136, 1234, 12345679L, new HashMap<>(),
+                EnumSet.of(DiscoveryCapability.BLE), "abc123");
+        activator.pairMatterDevice(withDevId, SPACE, 60000, 10000, new Answers());
+        activator.startCommissionDevice(withDevId, "", SPACE, 60000, 10000, new Answers());
+        HostRun.await(() -> asked.stream().filter(query -> query.getIntValue("type") == 1).count() == 3);
+        activator.cancelActivator();
+        for (JSONObject query : asked) {
+            if (query.getIntValue("type") == 1) {
+                assertEquals("abc123", JSON.parseObject(query.getString("options")).getString("devId"));
+            }
+        }
     }
 
     @Test
@@ -126,6 +149,25 @@ public class ThingMatterActivatorManagerTest {
         activator.startDiscoveryServices(activator.checkMatterCodeInvalid(NET_QR), 5000, onNetwork);
         HostRadio.announce(netDevice, 1);
         assertEquals(Map.of("isShare", false, "isActivator", true), onNetwork.first());
+
+        Answers lostOther = new Answers();
+        activator.startDiscoveryServices(activator.checkMatterCodeInvalid(NET_QR), 5000, lostOther);
+        NsdServiceInfo other = new NsdServiceInfo();
+        other.setServiceName("other");
+        for (NsdManager.DiscoveryListener listener : shadowOf(nsd()).getDiscoveryListeners("_matterc._udp.")) {
+            listener.onServiceLost(other);
+        }
+        HostRadio.announce(netDevice, 1);
+        assertEquals(Map.of("isShare", false, "isActivator", true), lostOther.first());
+
+        Answers bleFailed = new Answers();
+        activator.startDiscoveryServices(ble, 5000, bleFailed);
+        for (ScanCallback scan : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR);
+        }
+        main.idle();
+        HostRadio.announce(device, 2);
+        assertEquals(Map.of("isShare", true, "isActivator", false), bleFailed.first());
 
         HostRadio.advertise(device);
         Answers overBle = new Answers();
@@ -164,6 +206,46 @@ public class ThingMatterActivatorManagerTest {
     }
 
     @Test
+    public void pairingFollowsWhatTheBleLinkGives() {
+        StandInDevice lowerMtu = device(3840, 20202021L);
+        HostRadio.advertise(lowerMtu);
+        BluetoothDevice peripheral = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(lowerMtu.bleAddress);
+        shadowOf(peripheral).setGattConnectionInterceptor(gatt -> {
+            shadowOf(gatt).addDiscoverableService(new BluetoothGattService(UUID.fromString(BluetoothHelper.CHIP_UUID), 0));
+            BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
+            shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+                @Override
+                public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+                    app.onServicesDiscovered(gatt, status);
+                }
+
+                @Override
+                public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
+                    app.onMtuChanged(gatt, 185, status);
+                }
+            });
+            app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        });
+        MatterQRCodeInfoPayload ble = activator.checkMatterCodeInvalid(BLE_QR);
+        assertTrue(pair(ble, lowerMtu).first() instanceof ThingMatterDeviceBean);
+
+        StandInDevice noMatterService = device(1234, 12345679L);
+        HostRadio.advertise(noMatterService);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(noMatterService.bleAddress)).setGattConnectionInterceptor(gatt -> {
+            shadowOf(gatt).addDiscoverableService(new BluetoothGattService(UUID.fromString("0000180F-0000-1000-8000-00805F9B34FB"), 0));
+            shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        });
+        MatterQRCodeInfoPayload ownKind = new MatterQRCodeInfoPayload(0, 4660, 22136, 1234, 12345679L, new HashMap<>(),
+                EnumSet.of(DiscoveryCapability.BLE), "");
+        assertEquals("3039", pair(ownKind, noMatterService).first());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_OFF);
+        Answers bluetoothOff = new Answers();
+        activator.pairMatterDevice(ble, SPACE, 60000, 10000, bluetoothOff);
+        assertEquals("3003", bluetoothOff.first());
+    }
+
+    @Test
     public void cancelStopsPairingAndATimeoutEndsItOnce() {
         StandInDevice device = device(3840, 20202021L);
         HostRadio.advertise(device);
@@ -178,6 +260,17 @@ public class ThingMatterActivatorManagerTest {
         assertNull(AndroidBleManager.deviceOf(connection));
         assertTrue(shadowOf(HostRadio.gatt(device)).isClosed());
         assertEquals(ActivatorStatus.IDLE, ActivatorStatus.status);
+
+        MatterPairConfig config = new MatterPairConfig();
+        ThingMatterDeviceBean bean = new ThingMatterDeviceBean();
+        bean.setMatterQRCodeInfoPayload(activator.checkMatterCodeInvalid(BLE_QR));
+        config.setDeviceBean(bean);
+        config.setPairCallback(cancelled);
+        MatterPairer failedThenCancelled = new MatterPairer(config);
+        MatterPairer.failPair(failedThenCancelled, "3003", "Device pairing failed");
+        failedThenCancelled.clearPairCallback();
+        main.idle();
+        assertTrue(cancelled.got.isEmpty());
 
         Answers late = new Answers();
         activator.pairMatterDevice(new MatterQRCodeInfoPayload(0, 0xFFF1, 0x8000, 1111, 20202021L, new HashMap<>(),
@@ -210,6 +303,10 @@ public class ThingMatterActivatorManagerTest {
                 LockSupport.parkNanos(2_000_000);
             }
         }
+    }
+
+    private static NsdManager nsd() {
+        return RuntimeEnvironment.getApplication().getSystemService(NsdManager.class);
     }
 
     private static StandInDevice device(int discriminator, long pin) {

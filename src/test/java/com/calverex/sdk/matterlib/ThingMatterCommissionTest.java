@@ -25,6 +25,7 @@ import chip.devicecontroller.StandInDevice;
 import cloud.StandInCloud;
 
 import com.alibaba.fastjson.JSON;
+import com.calverex.sdk.matter.business.ModuleBusiness;
 import com.calverex.smart.sdk.api.IThingMatterDevActivator;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.ThingMatterDeviceBean;
@@ -35,11 +36,13 @@ import com.smart.app.HostRadio;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThingMatterCommissionTest {
@@ -124,9 +127,12 @@ public class ThingMatterCommissionTest {
         activator.startCommissionDevice(bean, "", 600000, noGateway);
         assertEquals(List.of("3013"), noGateway.got);
         gateway("gw2", false);
+        Map<?, ?> lanListeners = ReflectionHelpers.getField(ModuleBusiness.INSTANCE.getThingDeviceInstance(), "listeners");
+        int listening = lanListeners.size();
         Answers offLan = new Answers(Onboard::await);
         activator.startCommissionDevice(bean, "gw2", 600000, offLan);
         assertEquals("3019", offLan.first());
+        assertEquals(listening, lanListeners.size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.calverex.sdk.matterlib;
 import static org.junit.Assert.assertEquals;
 
 import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.matter.control.ThingMatterController;
 import com.calverex.sdk.matter.control.cache.EngineFileCacheManager;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.smart.app.Answers;
@@ -40,5 +41,12 @@ public class ThingMatterDeviceTest {
         reports.get(2);
         assertEquals(List.of(true, dps, dps), reports.got);
         assertEquals(dps, PluginManager.service(IThingDevicePlugin.class).newThingDeviceDataCacheManager().getDps(plug.devId));
+
+        ThingMatterController.INSTANCE.release();
+        ThingMatterController.INSTANCE.release();
+        ThingMatterController.INSTANCE.init();
+        device.publishDps("{\"1\":false}", sent);
+        assertEquals("success", sent.get(1));
+        assertEquals(false, ((Map<?, ?>) reports.get(3)).get("1"));
     }
 }

@@ -5,8 +5,8 @@ import com.calverex.smart.android.common.utils.MainThreadPoster;
 
 /**
  * Subscribes the device's attributes. On success, the device is marked subscribed so later sends
- * skip the connect step, and the callback is notified on the main thread. On failure, "3027"
- * offline is reported.
+ * skip the connect step, and the callback is notified on the main thread. On failure or an
+ * exception, "3027" offline is reported.
  */
 public class ThingMatterController$ConnectCallbackAdapter$SubscribeTask implements Runnable {
    public final String devId;
@@ -38,6 +38,9 @@ public class ThingMatterController$ConnectCallbackAdapter$SubscribeTask implemen
          }
       } catch (Throwable e) {
          L.e("thing_matter dp_engine",  "connection exception " + e);
+         if (adapter.callback != null) {
+            MainThreadPoster.INSTANCE.post(new ThingMatterController$ConnectCallbackAdapter$SubscribeTask$NotifyOfflineTask(this));
+         }
       }
 
    }

@@ -98,6 +98,9 @@ public enum ThingMatterController {
             String dps = transfer2Dps(devId, matterDataPoints);
 
             L.i(TAG, "transfer2dps:" + dps);
+            if (dps == null) {
+                return;
+            }
 
             Set<ThingMatterDpCallback> subscribers = mSubscribers.get(devId);
 
@@ -138,16 +141,17 @@ public enum ThingMatterController {
     };
 
     /**
-     * Handle returned by newReportCallback. It stays 0 until init() creates a callback, and
-     * release() skips deletion while it is 0.
+     * Handle returned by newReportCallback. It stays 0 until init() creates a callback, goes back
+     * to 0 when release() deletes it, and release() skips deletion while it is 0.
      */
     private long mCallbackHandle;
 
     /**
      * Listeners keyed by devId. A set is used so the same listener is never registered twice for a
-     * device.
+     * device. Both are concurrent: the app adds and removes listeners while the engine's thread
+     * reports.
      */
-    private final Map<String, Set<ThingMatterDpCallback>> mSubscribers = new HashMap<>();
+    private final Map<String, Set<ThingMatterDpCallback>> mSubscribers = new ConcurrentHashMap<>();
 
     /**
      * File keys already loaded into the engine, mapped to their file path. A key present here is
@@ -381,6 +385,7 @@ public enum ThingMatterController {
             return deviceControllerPtr;
         } catch (IllegalAccessException | NoSuchFieldException e) {
             String msg = "get device controller pointer error" + e.getMessage();
+            L.e(TAG, msg);
         }
         return 0;
     }
@@ -534,7 +539,7 @@ public enum ThingMatterController {
         // removed.
         Set<ThingMatterDpCallback> matcherIds = mSubscribers.get(devId);
         if (matcherIds == null) {
-            matcherIds = new HashSet<>();
+            matcherIds = ConcurrentHashMap.newKeySet();
             mSubscribers.put(devId, matcherIds);
         }
         matcherIds.add(listener);
@@ -569,8 +574,7 @@ public enum ThingMatterController {
         } else {
             L.e(TAG, "set report listener failed");
         }
-        // Set whatever the two native results were, so init() never runs a second time in this
-        // process.
+        // Set whatever the two native results were, so init() runs again only after release().
         initialized = true;
     }
 
@@ -603,6 +607,10 @@ public enum ThingMatterController {
         }
         if (online && ModuleBusiness.INSTANCE.isTripartiteOrTyWifiMatter(devId)) {
             ThingMatterDeviceBean matterDeviceBean = ChipControllerManager.getInstance().getMatterDeviceBean(devId);
+            if (matterDeviceBean == null) {
+                L.e(TAG, "thing matter device bean is empty, devId:" + devId);
+                return;
+            }
             L.i(TAG, "matter device online start initialize connection");
             initializeConnection(matterDeviceBean, null);
         }
@@ -753,9 +761,12 @@ public enum ThingMatterController {
     }
 
     private void unregisterMatterReportCallback() {
-        // Skipped when init() never created a callback.
+        // Skipped when init() never created a callback or release() already deleted it. A later
+        // init() registers a new one.
         if (mCallbackHandle != 0) {
             deleteReportCallback(mCallbackHandle);
+            mCallbackHandle = 0;
+            initialized = false;
         }
     }
 

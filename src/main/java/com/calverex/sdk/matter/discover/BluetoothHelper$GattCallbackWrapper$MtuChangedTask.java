@@ -31,9 +31,9 @@ public class BluetoothHelper$GattCallbackWrapper$MtuChangedTask implements Runna
             wrapper.delegate.onMtuChanged(gatt, mtu, status);
         }
 
-        // Resumes only when the negotiated MTU is exactly the 247 requested after service
-        // discovery. Any other value leaves the connect callback waiting.
-        if (wrapper.connectCallback != null && mtu == 247) {
+        // Resumes with whatever MTU the peripheral agreed to; 247 is only what is requested after
+        // service discovery, and a lower MTU still leaves the link usable.
+        if (wrapper.connectCallback != null) {
             wrapper.connectCallback.resume(gatt);
         }
     }

@@ -224,6 +224,9 @@ public enum BluetoothHelper implements BleCallback {
             /**here should close before re-connect*/
             closeGattSerice();
             openGatt(context, bluetoothDevice, mGattCallback);
+            if (bleGatt == null) {
+                throw new IllegalStateException("GATT connection failed");
+            }
 
 
             String format = "add connection success connection id is:  " + connectionId;
@@ -281,6 +284,7 @@ public enum BluetoothHelper implements BleCallback {
     public void onNotifyChipConnectionClosed(int i) {
         if (bleGatt != null) {
             bleGatt.close();
+            bleGatt = null;
         }
         connectionId = 0;
     }
@@ -350,6 +354,10 @@ public enum BluetoothHelper implements BleCallback {
             }
             mBluetoothScanCallback = bluetoothDeviceScanCallback;
 
+            // A scan still running is timed out by its own timer no more.
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer();
             final ScanCallback mScanCallback = new ScanCallback() {
 
@@ -399,6 +407,7 @@ public enum BluetoothHelper implements BleCallback {
             // Returns with no callback when the scan permission is missing.
             if (PermissionUtils2.shouldRequestPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_SCAN)) {
                 L.i(TAG, "stopActivator no connect permission");
+                mTimer.cancel();
                 return;
             }
             bluetoothLeScanner.startScan(scanFilters, scanSettings, mScanCallback);
@@ -408,9 +417,11 @@ public enum BluetoothHelper implements BleCallback {
                     //need to stop Scan when Time out.
 
                     stopBleScan(bluetoothLeScanner, mScanCallback);
-                    if (mBluetoothScanCallback != null) {
+                    // Read once: the main thread may clear it meanwhile.
+                    IBluetoothScanCallback scanCallback = mBluetoothScanCallback;
+                    if (scanCallback != null) {
                         L.i(TAG, "scan timeout");
-                        mBluetoothScanCallback.onTimeout();
+                        scanCallback.onTimeout();
                     }
                 }
             };

@@ -56,6 +56,10 @@ public enum NsdManagerHelper {
             @Override
             public void onStartDiscoveryFailed(String serviceType, int errorCode) {
                 L.e(TAG, "start discovery failed: Error code:" + errorCode);
+                // A session that never started has nothing for tearDown to stop.
+                if (this == discoveryListener) {
+                    discoveryListener = null;
+                }
             }
 
             @Override
@@ -84,17 +88,17 @@ public enum NsdManagerHelper {
             @Override
             public void onServiceLost(NsdServiceInfo service) {
                 L.e(TAG, "service lost: " + service);
-                // A single lost service clears the queue and drops the listener. Results resolved
-                // afterwards are not delivered until discoverService sets a listener again.
-                tearDown();
+                // Only the lost service leaves the queue; discovery and the listener go on.
+                pendingNsdServices.removeIf(pending -> ((NsdServiceInfo) pending).getServiceName().equals(service.getServiceName()));
             }
 
             @Override
             public void onDiscoveryStopped(String serviceType) {
                 L.i(TAG, "Discovery stopped: " + serviceType);
-                if (null != discoveryListener) {
+                if (this == discoveryListener) {
                     // Clearing it lets the next discoverService skip stopServiceDiscovery for a
-                    // session that has already ended.
+                    // session that has already ended. A late stop of an earlier session leaves the
+                    // current listener in place.
                     discoveryListener = null;
                 }
             }
@@ -247,10 +251,13 @@ public enum NsdManagerHelper {
     }
 
     public void tearDown() {
-        // Unregistering and stopping happen only when all three are set. The queue and listener
-        // are always cleared. discoveryListener itself is nulled later, in onDiscoveryStopped.
-        if (null != nsdManager && null != registrationListener && null != discoveryListener) {
-            nsdManager.unregisterService(registrationListener);
+        // Discovery is stopped when it runs, and a registration is unregistered when there is one.
+        // The queue and listener are always cleared. discoveryListener itself is nulled later, in
+        // onDiscoveryStopped.
+        if (null != nsdManager && null != discoveryListener) {
+            if (null != registrationListener) {
+                nsdManager.unregisterService(registrationListener);
+            }
             nsdManager.stopServiceDiscovery(discoveryListener);
             nsdManager = null;
             registrationListener = null;

@@ -38,6 +38,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Enum singleton that browses DNS-SD for Matter operational services and turns service found/lost
@@ -79,7 +80,7 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
      * Watched devices: operational name to devId. Only names in here can become online.
      */
     private final Map<String, String> operationalDeviceMap = new ConcurrentHashMap<>();
-    private final Set<IOperationalDeviceDiscoveryListener> onlineListeners = Collections.synchronizedSet(new HashSet<>());
+    private final Set<IOperationalDeviceDiscoveryListener> onlineListeners = new CopyOnWriteArraySet<>();
     /**
      * True while discovery is running; keeps discoverServices and stopServiceDiscovery from being
      * called twice.
@@ -477,7 +478,8 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
 
     /**
      * Does nothing while any device is online. A successful stop triggers onDiscoveryStopped,
-     * which starts discovery again.
+     * which starts discovery again. A stop that fails, as when discovery never started, starts
+     * discovery at once.
      */
     private void resetDiscovery() {
         if(!onlineDeviceMap.isEmpty()){
@@ -494,6 +496,7 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
             }
         } catch (Throwable e) {
             L.w(TAG, "stopDiscovery", e);
+            startDiscovery();
         }
     }
 

@@ -62,7 +62,7 @@ public enum IntermediateKeypairDelegate implements KeypairDelegate {
 
     @Override
     public byte[] ecdsaSignMessage(byte[] message) throws KeypairException {
-        // Any Exception, including one from a null private key, yields an empty array instead of
+        // Any Exception, including one from a null private key, is thrown as a
         // KeypairException. Errors are not caught here.
         try {
             Signature signature = Signature.getInstance("SHA256withECDSA");
@@ -72,8 +72,8 @@ public enum IntermediateKeypairDelegate implements KeypairDelegate {
         } catch (Exception e) {
             e.printStackTrace();
             e.toString();
+            throw new KeypairException();
         }
-        return new byte[0];
     }
 
     @Override

@@ -66,7 +66,7 @@ public enum OperationalKeypairDelegate implements KeypairDelegate {
 
     @Override
     public byte[] ecdsaSignMessage(byte[] message) throws KeypairException {
-        // Any Throwable, including one from a null private key, yields an empty array instead of
+        // Any Throwable, including one from a null private key, is thrown as a
         // KeypairException.
         try {
             Signature signature = Signature.getInstance("SHA256withECDSA");
@@ -76,8 +76,8 @@ public enum OperationalKeypairDelegate implements KeypairDelegate {
         } catch (Throwable e) {
             e.printStackTrace();
             e.toString();
+            throw new KeypairException();
         }
-        return new byte[0];
     }
 
     @Override

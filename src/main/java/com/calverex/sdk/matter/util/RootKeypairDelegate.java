@@ -63,7 +63,7 @@ public enum RootKeypairDelegate implements KeypairDelegate {
 
     @Override
     public byte[] ecdsaSignMessage(byte[] message) throws KeypairException {
-        // Any Exception, including one from a null private key, yields an empty array instead of
+        // Any Exception, including one from a null private key, is thrown as a
         // KeypairException. Errors are not caught here.
         try {
             Signature signature = Signature.getInstance("SHA256withECDSA");
@@ -73,8 +73,8 @@ public enum RootKeypairDelegate implements KeypairDelegate {
         } catch (Exception e) {
             e.printStackTrace();
             e.toString();
+            throw new KeypairException();
         }
-        return new byte[0];
     }
 
     @RequiresApi(api = 23)

@@ -4,17 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.nsd.NsdManager;
 
 import chip.devicecontroller.StandInDevice;
 
+import com.calverex.sdk.matter.control.ThingMatterController;
+import com.calverex.sdk.matterlib.ChipControllerManager;
 import com.calverex.sdk.matterlib.ThingMatterDevice;
 import com.smart.app.Answers;
 import com.smart.app.HostPlug;
 import com.smart.app.HostRadio;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNsdManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThingMatterDeviceConnectManagerTest {
@@ -33,6 +42,19 @@ public class ThingMatterDeviceConnectManagerTest {
         HostRadio.withdrawOperational(plug.service);
         assertEquals(false, status.get(1));
         assertFalse(manager.isDiscovered(plug.devId));
+
+        ChipControllerManager.getInstance().remove(plug.devId);
+        ThingMatterController.INSTANCE.onStatusChanged(plug.devId, true);
+    }
+
+    @Test
+    public void aResetStartsDiscoveryThatFailedToStart() {
+        manager.onDestroy();
+        ShadowNsdManager.reset();
+        manager.onStartDiscoveryFailed("_matter._tcp.", NsdManager.FAILURE_INTERNAL_ERROR);
+        manager.onDestroy();
+        NsdManager nsd = RuntimeEnvironment.getApplication().getSystemService(NsdManager.class);
+        assertEquals(List.of(manager), shadowOf(nsd).getDiscoveryListeners("_matter._tcp."));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.calverex.sdk.matter.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import chip.devicecontroller.KeypairDelegate;
@@ -58,6 +59,7 @@ public class KeypairDelegatesTest {
                 field.setAccessible(true);
                 field.set(delegate, null);
             }
+            assertThrows(KeypairDelegate.KeypairException.class, () -> delegate.ecdsaSignMessage(message));
             Method loadKey = delegate.getClass().getDeclaredMethod("loadKey");
             loadKey.setAccessible(true);
             loadKey.invoke(delegate);
