@@ -538,9 +538,9 @@ public class MatterCommissionDevice implements Handler.Callback {
                             NetworkCredentials networkCredentials = NetworkCredentials.forThread(
                                     new NetworkCredentials.ThreadCredentials(dataSetBytes));
                             commissionWithCredentials(networkCredentials);
-                            // Unregistering happens after commissioning has been started. Every
-                            // early return above leaves the listener registered, so a later,
-                            // complete reply can still be used; an error or release() unregisters it.
+                            // Unregistering happens only after commissioning has been started, or
+                            // in release(). Every early return above leaves the listener
+                            // registered, so a later, complete reply can still be used.
                             deviceListManager.unRegisterDeviceHardwareResponseListener(this);
                         }
                     }
@@ -562,7 +562,6 @@ public class MatterCommissionDevice implements Handler.Callback {
                 @Override
                 public void onError(String code, String error) {
                     String errorMsg = "[Thread sub device ] lanControl error: " + error;
-                    deviceListManager.unRegisterDeviceHardwareResponseListener(responseListener);
                     notifyError("3005", error);
                 }
 
@@ -571,7 +570,6 @@ public class MatterCommissionDevice implements Handler.Callback {
                 }
             });
         } else {
-            deviceListManager.unRegisterDeviceHardwareResponseListener(responseListener);
             notifyError("3019", "Gateway does not exist or LAN is not online");
         }
     }
