@@ -207,6 +207,7 @@ public class ThingMatterActivatorManagerTest {
 
     @Test
     public void pairingFollowsWhatTheBleLinkGives() {
+        // A peripheral that agrees to an MTU of 185 for the 247 asked.
         StandInDevice lowerMtu = device(3840, 20202021L);
         HostRadio.advertise(lowerMtu);
         BluetoothDevice peripheral = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(lowerMtu.bleAddress);
@@ -229,6 +230,7 @@ public class ThingMatterActivatorManagerTest {
         MatterQRCodeInfoPayload ble = activator.checkMatterCodeInvalid(BLE_QR);
         assertTrue(pair(ble, lowerMtu).first() instanceof ThingMatterDeviceBean);
 
+        // A device of the maker's own kind whose GATT offers a battery service but not the Matter one.
         StandInDevice noMatterService = device(1234, 12345679L);
         HostRadio.advertise(noMatterService);
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(noMatterService.bleAddress)).setGattConnectionInterceptor(gatt -> {
@@ -261,6 +263,7 @@ public class ThingMatterActivatorManagerTest {
         assertTrue(shadowOf(HostRadio.gatt(device)).isClosed());
         assertEquals(ActivatorStatus.IDLE, ActivatorStatus.status);
 
+        // An error still on its way to the main thread when the pairing is cancelled is not delivered.
         MatterPairConfig config = new MatterPairConfig();
         ThingMatterDeviceBean bean = new ThingMatterDeviceBean();
         bean.setMatterQRCodeInfoPayload(activator.checkMatterCodeInvalid(BLE_QR));
