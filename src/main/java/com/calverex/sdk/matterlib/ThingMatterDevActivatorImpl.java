@@ -293,8 +293,6 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
             }
         }
 
-        String devId = matterQrCodeInfoPayload.getDevId();
-        final int type =  (!TextUtils.isEmpty(devId)) ? 1 : 0;
         // The status is reset before any async work, so a cancelActivator that runs before the
         // status changes does only local cleanup.
         ActivatorStatus.status =  ActivatorStatus.IDLE;
