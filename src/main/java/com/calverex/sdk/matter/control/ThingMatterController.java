@@ -30,6 +30,8 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.ProductBean;
 import com.calverex.smart.sdk.bean.ThingMatterDataPoint;
 import com.calverex.smart.sdk.bean.ThingMatterDeviceBean;
+import com.calverex.sdk.matter.api.ConnectedDeviceCallback;
+import com.calverex.smart.android.common.task.ThingExecutor;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -635,7 +637,7 @@ public enum ThingMatterController {
         long fabricId = matterDeviceBean.getFabricId();
         L.i(TAG, String.format("getConnectedDevicePointer: fabricId:%s;nodeId:%s", fabricId, nodeId));
         ThingMatterDeviceConnectManager.INSTANCE.getConnectedDevicePointer(fabricId, nodeId,
-                new ThingMatterController$ConnectCallbackAdapter(this, nodeId, matterDeviceBean, callback, productId, fabricId));
+                new ConnectCallbackAdapter(this, nodeId, matterDeviceBean, callback, productId, fabricId));
     }
 
     /**
@@ -801,4 +803,143 @@ public enum ThingMatterController {
         removeDataPointChangeListener(devId, listener);
     }
 
+    /**
+     * Handles the connection result for initializeConnection. It carries the ids needed to add device
+     * info and subscribe once a device pointer is available.
+     */
+    public static class ConnectCallbackAdapter implements ConnectedDeviceCallback {
+        public final long nodeId;
+
+        public final ThingMatterDeviceBean matterDeviceBean;
+
+        public final DeviceConnectCallback callback;
+
+        public final String productId;
+
+        public final long fabricId;
+
+        public final ThingMatterController controller;
+
+        public ConnectCallbackAdapter(final ThingMatterController controller,
+                                      final long nodeId,
+                                      final ThingMatterDeviceBean matterDeviceBean,
+                                      final DeviceConnectCallback callback,
+                                      final String productId,
+                                      final long fabricId) {
+            this.controller = controller;
+            this.nodeId = nodeId;
+            this.matterDeviceBean = matterDeviceBean;
+            this.callback = callback;
+            this.productId = productId;
+            this.fabricId = fabricId;
+        }
+
+        @Override
+        public void onDeviceConnected(long devicePointer) {
+            L.i(TAG, "connect device success nodeId is\uff1a " + this.nodeId);
+            String devId = matterDeviceBean.getDevId();
+            if (TextUtils.isEmpty(devId)) {
+                if (callback != null) {
+                    callback.onFailure("3027", "dev id is empty");
+                }
+
+                return;
+            }
+
+            // Device info is added only while the device is not yet subscribed. addDeviceInfo itself
+            // also skips devices that are already bound.
+            if (!controller.mSubscribedDeviceSet.contains(devId)) {
+                L.i(TAG, "add matter device info");
+                controller.addDeviceInfo(devId, nodeId);
+            }
+
+            // Subscription is handed to ThingExecutor instead of running inside this connection
+            // callback.
+            ThingExecutor.getInstance().excutorCallerRunsPolicy(new SubscribeTask(this, devId));
+        }
+
+        @Override
+        public void onConnectionFailure(long errorCode, String message) {
+            L.e(TAG, "get connected device pointer error:device is disconnected");
+            if (callback != null) {
+                callback.onFailure(String.valueOf(errorCode), message);
+            }
+
+        }
+
+        /**
+         * Subscribes the device's attributes. On success, the device is marked subscribed so later sends
+         * skip the connect step, and the callback is notified on the main thread. On failure or an
+         * exception, "3027" offline is reported.
+         */
+        public static class SubscribeTask implements Runnable {
+            public final String devId;
+
+            public final ConnectCallbackAdapter adapter;
+
+            public SubscribeTask(final ConnectCallbackAdapter adapter, final String devId) {
+                this.adapter = adapter;
+                this.devId = devId;
+            }
+
+            @Override
+            public void run() {
+                try {
+                    if (adapter.controller.subscribeMatterAttribute(adapter.productId, adapter.nodeId) == 0) {
+                        adapter.controller.mSubscribedDeviceSet.add(devId);
+                        L.i(TAG, String.format("subscribe succeed: fabricId:%s;nodeId:%s", adapter.fabricId, adapter.nodeId));
+                        if (adapter.callback != null) {
+                            MainThreadPoster.INSTANCE.post(new NotifySuccessTask(this));
+                        }
+                    } else {
+                        if (adapter.callback != null) {
+                            MainThreadPoster.INSTANCE.post(new NotifyOfflineTask(this));
+                        }
+
+                        L.e(TAG, String.format("subscribe failure: fabricId:%s;nodeId:%s", adapter.fabricId, adapter.nodeId));
+                    }
+                } catch (Throwable e) {
+                    L.e(TAG, "connection exception " + e);
+                    if (adapter.callback != null) {
+                        MainThreadPoster.INSTANCE.post(new NotifyOfflineTask(this));
+                    }
+                }
+
+            }
+
+            /**
+             * Delivers a failed subscription on the main thread as "3027" device offline. It is posted only
+             * when a callback exists.
+             */
+            public static class NotifyOfflineTask implements Runnable {
+                public final SubscribeTask subscribeTask;
+
+                public NotifyOfflineTask(final SubscribeTask subscribeTask) {
+                    this.subscribeTask = subscribeTask;
+                }
+
+                @Override
+                public void run() {
+                    subscribeTask.adapter.callback.onFailure("3027", "device is offline");
+                }
+            }
+
+            /**
+             * Delivers subscription success on the main thread. It is posted only when the adapter's callback
+             * is non-null.
+             */
+            public static class NotifySuccessTask implements Runnable {
+                public final SubscribeTask subscribeTask;
+
+                public NotifySuccessTask(final SubscribeTask subscribeTask) {
+                    this.subscribeTask = subscribeTask;
+                }
+
+                @Override
+                public void run() {
+                    subscribeTask.adapter.callback.onSuccess2();
+                }
+            }
+        }
+    }
 }
