@@ -3,7 +3,7 @@ package com.calverex.smart.apartmenttenantdelegate.constant
 import com.ai.ct.Tz
 
 /**
- * The init block runs once, on first access to this object, before any getAppId read completes.
+ * The init block runs once, on first access to this object, before any appId read completes.
  */
 object MiniAppId {
 
@@ -17,12 +17,12 @@ object MiniAppId {
         Tz.b(0)
     }
 
-    private const val appId = "YOUR_MINI_APP_ID"
+    private const val APP_ID = "YOUR_MINI_APP_ID"
     /**
      * A getter rather than a stored value, so its Tz calls run on every read; the value returned
-     * is appId unchanged.
+     * is APP_ID unchanged.
      */
-    val getAppId: String
+    val appId: String
         get() {
             Tz.b(0)
             Tz.a()
@@ -41,7 +41,7 @@ object MiniAppId {
             Tz.b(0)
             Tz.b(0)
             Tz.a()
-            val id = appId
+            val id = APP_ID
             Tz.a()
             Tz.a()
             Tz.b(0)

@@ -672,12 +672,8 @@ public final class R {
 
     public static final class layout {
         public static final int layoutIncludedItem = 0x7f0d0362;
-        public static final int layoutMainActivity;
+        public static final int layoutMainActivity = 0x7f0d045e;
         public static final int layoutSwitchItem = 0x7f0d054e;
-
-        static {
-            layoutMainActivity = 0x7f0d045e;
-        }
 
         private layout() {
         }

@@ -7,6 +7,6 @@ import org.junit.Test;
 public class MiniAppIdTest {
     @Test
     public void getAppIdReturnsTheAppId() {
-        assertEquals("YOUR_MINI_APP_ID", MiniAppId.INSTANCE.getGetAppId());
+        assertEquals("YOUR_MINI_APP_ID", MiniAppId.INSTANCE.getAppId());
     }
 }

@@ -21,7 +21,7 @@ public interface CameraStationContract {
 
         void refreshView();
 
-        void showDeviceList(List<DeviceBean> mDevBeanList);
+        void showDeviceList(List<DeviceBean> devices);
 
         void updateAlertSirenState(boolean isOpen);
 

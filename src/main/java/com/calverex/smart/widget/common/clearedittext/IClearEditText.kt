@@ -37,7 +37,7 @@ interface IClearEditText : IThingCommonRoundCorner {
 
     fun setClearClickListener(listener: View.OnClickListener)
     fun setMaxInputCount(maxCount: Int)
-    fun setClearIcon(etDeleteIcon: Drawable?)
+    fun setClearIcon(clearIcon: Drawable?)
     fun setShowClearButton(show: Boolean)
 
 }

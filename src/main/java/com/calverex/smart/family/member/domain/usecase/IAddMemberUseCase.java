@@ -8,5 +8,5 @@ import com.calverex.smart.family.member.domain.bean.MemberWrapperBean;
  * The added member is delivered through the callback as a MemberBean.
  */
 public interface IAddMemberUseCase extends BaseUseCase {
-    void addMember2(MemberWrapperBean memberWrapperBean, IFamilyMemberDataCallback<MemberBean> callback);
+    void addMember(MemberWrapperBean memberWrapperBean, IFamilyMemberDataCallback<MemberBean> callback);
 }

@@ -20,7 +20,7 @@ public interface IInviteMemberUseCase extends BaseUseCase {
 
     void getInvitedMembers(long uId, IFamilyMemberDataCallback<List<MemberBean>> callback);
 
-    void getInvitationMessage2(long uId, IFamilyMemberDataCallback<InvitationMessageBean> callback);
+    void getInvitationMessage(long uId, IFamilyMemberDataCallback<InvitationMessageBean> callback);
 
     void cancelInvitation(long invitationId, IFamilyMemberResultCallback callback);
 
@@ -30,7 +30,7 @@ public interface IInviteMemberUseCase extends BaseUseCase {
     void checkCanInvite(long uId, MemberBean member, IFamilyMemberDataCallback<Boolean> callback);
 
     /**
-     * This, getPendingInvitation and getInvitationMessage2 all deliver the same
+     * This, getPendingInvitation and getInvitationMessage all deliver the same
      * InvitationMessageBean type.
      */
     void getLatestInvitationMessage(long uId, IFamilyMemberDataCallback<InvitationMessageBean> callback);

@@ -6,7 +6,7 @@ import com.calverex.smart.family.member.domain.bean.MemberWrapperBean;
 public interface IUpdateMemberUseCase extends BaseUseCase {
 
     /**
-     * This takes the same wrapper type as addMember2, but the callback carries no data.
+     * This takes the same wrapper type as addMember, but the callback carries no data.
      */
-    void updateMember2(MemberWrapperBean memberWrapperBean, IFamilyMemberResultCallback callback);
+    void updateMember(MemberWrapperBean memberWrapperBean, IFamilyMemberResultCallback callback);
 }

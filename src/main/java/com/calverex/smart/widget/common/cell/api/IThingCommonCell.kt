@@ -9,8 +9,6 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.annotation.IntDef
 import com.calverex.smart.uicommoncomponents.api.IThingCommonRoundCorner
-import kotlin.annotation.AnnotationRetention
-import kotlin.annotation.Retention
 
 /**
  * A common cell with round corner support.

@@ -7,5 +7,5 @@ import com.calverex.smart.api.service.MicroService
  * Opens account info from the caller's context; subclasses decide how.
  */
 abstract class IPlugPersonalAccountInfoService : MicroService() {
-    abstract fun openAccountInfo(context: Context);
+    abstract fun openAccountInfo(context: Context)
 }

@@ -7,5 +7,5 @@ import com.calverex.smart.api.service.MicroService
  * Opens account security from the caller's context; subclasses decide how.
  */
 abstract class IPlugPersonalAccountSecurityService : MicroService() {
-    abstract fun openAccountSecurity(context: Context);
+    abstract fun openAccountSecurity(context: Context)
 }
