@@ -9,6 +9,7 @@ import chip.setuppayload.SetupPayloadParser;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.sdk.matter.api.MatterConnectCallback;
+import com.calverex.sdk.matter.discover.BluetoothHelper;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.sdk.bean.MatterDiscoveryInfo;
 
@@ -36,15 +37,15 @@ public class BleConnectCallback implements MatterConnectCallback {
     public void resume(BluetoothGatt gatt) {
         L.i("thing_matter DiscoverServiceImp", "current is thing device :" + scanCallback.isThingMatterDev);
         if (scanCallback.isThingMatterDev) {
-            BluetoothGattService mGattService = gatt.getService(UUID.fromString("0000FFF6-0000-1000-8000-00805F9B34FB"));
-            if (mGattService == null) {
+            BluetoothGattService gattService = gatt.getService(UUID.fromString(BluetoothHelper.CHIP_UUID));
+            if (gattService == null) {
                 scanCallback.listener.onError("3039", "C3 UUID not exist.");
                 return;
             }
-            BluetoothGattCharacteristic c3Gatt = mGattService.getCharacteristic(UUID.fromString("64630238-8772-45F2-B87D-748A83218F04"));
-            if (c3Gatt != null) {
+            BluetoothGattCharacteristic c3Characteristic = gattService.getCharacteristic(UUID.fromString(BluetoothHelper.C3_UUID));
+            if (c3Characteristic != null) {
                 // getValue returns the locally held value; no read request is issued here.
-                byte[] value = c3Gatt.getValue();
+                byte[] value = c3Characteristic.getValue();
                 // A null value falls through to error 3039, the same as a missing characteristic.
                 // An empty value gives 3040.
                 if (value != null) {

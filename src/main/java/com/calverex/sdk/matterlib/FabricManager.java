@@ -12,7 +12,6 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Pair;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import chip.devicecontroller.ChipDeviceController;
@@ -88,7 +87,7 @@ public class FabricManager {
                 builder.setRootCertificate(Base64.decode(mainFabricInfo.rcac, Base64.NO_WRAP));
                 builder.setIntermediateCertificate(Base64.decode(mainFabricInfo.icac, Base64.NO_WRAP));
                 ChipDeviceController controller = new ChipDeviceController(builder.build(), fabricId, nodeId);
-                controllers.put(fabricId, new Pair(controller, true));
+                controllers.put(fabricId, new Pair<>(controller, true));
                 L.i(TAG, "Main Controller create success.");
             } else {
                 L.i(TAG, "Main Controller already created.");
@@ -197,7 +196,6 @@ public class FabricManager {
         return pair != null ? pair.first : null;
     }
 
-    @NonNull
     public void createShareController(NocChainInfo noc) {
         try {
             long fabricId = noc.fabricId;
@@ -215,22 +213,22 @@ public class FabricManager {
             ChipDeviceController controller =
                     new ChipDeviceController(builder.build(), fabricId, nodeId);
             // Flagged false, so a later initMainController for this fabric id discards it.
-            controllers.put(fabricId, new Pair(controller, false));
+            controllers.put(fabricId, new Pair<>(controller, false));
             L.i(TAG, "Create share controller success.");
         } catch (Throwable throwable) {
             L.w(TAG, "Create share device controller exception" + throwable);
         }
     }
 
-    public void cleanSession2() {
+    public void cleanSession() {
         try {
             if (this.fabricInfo != null) {
                 // Cleans the session and closes only the main fabric's controller. The closed
                 // controller leaves the map, so getMainController builds a new one.
-                Pair<ChipDeviceController, Boolean> chipDeviceControllerBooleanPair = this.controllers.get(this.fabricInfo.fabricId);
-                if (chipDeviceControllerBooleanPair != null) {
-                    ((ChipDeviceController) chipDeviceControllerBooleanPair.first).cleanSession();
-                    ((ChipDeviceController) chipDeviceControllerBooleanPair.first).close();
+                Pair<ChipDeviceController, Boolean> pair = this.controllers.get(this.fabricInfo.fabricId);
+                if (pair != null) {
+                    pair.first.cleanSession();
+                    pair.first.close();
                     this.controllers.remove(this.fabricInfo.fabricId);
                 }
             }

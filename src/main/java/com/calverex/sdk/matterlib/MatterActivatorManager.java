@@ -55,26 +55,12 @@ public final class MatterActivatorManager {
     }
 
     /**
-     * These static accessors let the anonymous listeners read the field when a callback fires, not
-     * when the listener is created.
-     */
-    public static TokenActivatorPresenter getActivationTimer(MatterActivatorManager manager) {
-        return manager.activationTimer;
-    }
-
-    public static IThingActivator getActivator(MatterActivatorManager manager) {
-        return manager.activator;
-    }
-
-    /**
      * Check device active status and get basic info
      */
     public void checkDeviceActiveStatus(String token, String uuid, IThingSmartActivatorListener listener) {
         activatorListener = listener;
         L.i(LOG_TAG, "start checkDeviceActiveStatus");
-        this.getInstance();
-        // This local shadows the activatorListener field, which keeps the caller's listener.
-        IThingDevActivatorListener activatorListener = new IThingDevActivatorListener() {
+        IThingDevActivatorListener tokenListener = new IThingDevActivatorListener() {
             @Override
             public void onError(String errorCode, String errorMsg) {
                 L.i(LOG_TAG, "checkDeviceActiveStatus fail:\ud83d\ude2b" + errorMsg);
@@ -88,15 +74,15 @@ public final class MatterActivatorManager {
                 // The timer then keeps running until it times out.
                 if (!TextUtils.isEmpty(uuid)&&TextUtils.equals(uuid,devResp.getUuid())){
                     // The timer is stopped and destroyed before the caller is notified.
-                    getActivationTimer(MatterActivatorManager.this).stop();
-                    getActivationTimer(MatterActivatorManager.this).onDestroy();
+                    activationTimer.stop();
+                    activationTimer.onDestroy();
                     listener.onActiveSuccess(devResp);
                 }
 
             }
         };
         //start token activation with timeout
-        activationTimer = new TokenActivatorPresenter(token, timeoutMs, activatorListener);
+        activationTimer = new TokenActivatorPresenter(token, timeoutMs, tokenListener);
         activationTimer.start();
     }
 
@@ -114,7 +100,7 @@ public final class MatterActivatorManager {
             listener.onError("3005", "IThingDeviceActivator is empty");
             return;
         }
-        // Assigned before start so the success callback can reach it through getActivator.
+        // Assigned before start so the success callback can reach it.
         this.activator = deviceActivator.newGwThreadSubDevActivator(
                 new ThingGwSubDevActivatorBuilder()
                 .setDevId(gwId)
@@ -125,9 +111,9 @@ public final class MatterActivatorManager {
                         // The caller is notified first, and only then is this activator stopped
                         // and destroyed.
                         listener.onActiveSuccess(devResp);
-                        if (getActivator(MatterActivatorManager.this) != null) {
-                            getActivator(MatterActivatorManager.this).stop();
-                            getActivator(MatterActivatorManager.this).onDestroy();
+                        if (activator != null) {
+                            activator.stop();
+                            activator.onDestroy();
                         }
                     }
 
@@ -137,8 +123,8 @@ public final class MatterActivatorManager {
                     }
 
                     @Override
-                    public void onStep(String s, Object o) {
-                        listener.onStep(s, o);
+                    public void onStep(String step, Object data) {
+                        listener.onStep(step, data);
                     }
 
                     @Override

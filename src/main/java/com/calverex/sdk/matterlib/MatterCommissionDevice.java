@@ -131,8 +131,8 @@ public class MatterCommissionDevice implements Handler.Callback {
             }
 
             @Override
-            public void onStatusUpdate(int i) {
-                L.i(TAG, "onStatusUpdate " + i);
+            public void onStatusUpdate(int status) {
+                L.i(TAG, "onStatusUpdate " + status);
             }
 
             @Override
@@ -146,8 +146,8 @@ public class MatterCommissionDevice implements Handler.Callback {
             }
 
             @Override
-            public void onPairingDeleted(int i) {
-                L.i(TAG, "onPairingDeleted :"+i);
+            public void onPairingDeleted(int errorCode) {
+                L.i(TAG, "onPairingDeleted :"+errorCode);
                 notifyError("3031", "pair cancel");
             }
 
@@ -214,7 +214,7 @@ public class MatterCommissionDevice implements Handler.Callback {
             }
 
             @Override
-            public void onOpCSRGenerationComplete(byte[] bytes) {
+            public void onOpCSRGenerationComplete(byte[] csr) {
             }
         };
     }
@@ -266,7 +266,7 @@ public class MatterCommissionDevice implements Handler.Callback {
         });
     }
 
-    private void activateThreadDevice(String matterDevUuid, String token) {
+    private void activateByToken(String matterDevUuid, String token) {
         // ActivatorStatus.status is a single static value shared by all flows. It moves to
         // ACTIVATING here and to SUCCESS on success; on error it is left unchanged.
         ActivatorStatus.status = ActivatorStatus.ACTIVATING;
@@ -280,7 +280,6 @@ public class MatterCommissionDevice implements Handler.Callback {
 
             @Override
             public void onActiveSuccess(DeviceBean devResp) {
-                String result = "lastDeviceId :" + deviceBean.getNodeId() + " deviceId: " + devResp.getDevId();
                 ActivatorStatus.status = ActivatorStatus.SUCCESS;
                 L.i(TAG, "[ACTIVATOR ] current activator status is: SUCCESS");
                 if(activatorCallback != null){
@@ -290,7 +289,6 @@ public class MatterCommissionDevice implements Handler.Callback {
 
             @Override
             public void onStep(String step, Object data) {
-                String stepResult = "onStep: " + step;
             }
 
             @Override
@@ -321,7 +319,7 @@ public class MatterCommissionDevice implements Handler.Callback {
                                 @Override
                                 public void run() {
                                     L.i(TAG,"current thread is: " + Thread.currentThread().getName());
-                                    activateThreadDevice(deviceBean.getMatterDevUuid(), builder.getToken());
+                                    activateByToken(deviceBean.getMatterDevUuid(), builder.getToken());
                                 }
                             });
                         }
@@ -403,12 +401,11 @@ public class MatterCommissionDevice implements Handler.Callback {
         MatterQRCodeInfoPayload payload = deviceBean.getMatterQRCodeInfoPayload();
         String productId = payload.getProductId();
         String vendorId = payload.getVendorId();
-        // The QR payload's discriminator is what is passed as the verification code.
-        int verificationCode = payload.getDiscriminator();
+        int discriminator = payload.getDiscriminator();
         long nodeId = deviceBean.getNodeId();
-        String matterDevUuid = deviceBean.getThingProductId();
-        activatorService.thirdDeviceActive(deviceBean.getSpaceId(), matterDevUuid, vendorId,
-                productId, verificationCode, nodeId, null, new IThingDataCallback<ThirdMatterActiveBean>() {
+        String thingProductId = deviceBean.getThingProductId();
+        activatorService.thirdDeviceActive(deviceBean.getSpaceId(), thingProductId, vendorId,
+                productId, discriminator, nodeId, null, new IThingDataCallback<ThirdMatterActiveBean>() {
             @Override
             public void onSuccess(ThirdMatterActiveBean thirdMatterActiveBean) {
                 String devId = thirdMatterActiveBean.devId;
@@ -425,11 +422,11 @@ public class MatterCommissionDevice implements Handler.Callback {
                 thingService.getThingSmartDeviceInstance().queryDev(deviceBean.getSpaceId(), devId, new IThingDataCallback<DeviceBean>() {
 
                     @Override
-                    public void onSuccess(DeviceBean deviceBean1) {
+                    public void onSuccess(DeviceBean queriedDevice) {
                         L.i(TAG, "third matter device query device success: " + devId);
                         ActivatorStatus.status = ActivatorStatus.SUCCESS;
                         if(activatorCallback != null){
-                            activatorCallback.onActivatorSuccess(deviceBean1);
+                            activatorCallback.onActivatorSuccess(queriedDevice);
                         }
                     }
 
@@ -511,7 +508,6 @@ public class MatterCommissionDevice implements Handler.Callback {
                     // a non-empty reply from the requested gateway is handled; anything else is
                     // dropped silently while the listener keeps waiting.
                     if (gwDevId.equals(devId) && data.length != 0) {
-                        String response = "response: " + JSON.toJSONString(data);
                         // The reply body must be JSON with a "data" object. Without one, the reply
                         // is ignored and the listener keeps waiting.
                         JSONObject dataJson = JSON.parseObject(new String(data)).getJSONObject("data");
@@ -524,8 +520,6 @@ public class MatterCommissionDevice implements Handler.Callback {
                         // response that fails this check is ignored and the listener stays
                         // registered.
                         if (networkInfo != null && !TextUtils.equals(networkInfo.getDevId(), gwDevId)) {
-                            String networkInfoMsg = "[Thread sub device ] threadNetworkInfo: " + dataJson.toJSONString()
-                                    + "devId is： " + devId;
                             String dataSet = networkInfo.getDataSet();
                             // An empty dataSet is ignored in the same way, leaving the listener
                             // registered.
@@ -561,7 +555,6 @@ public class MatterCommissionDevice implements Handler.Callback {
             deviceListManager.lanControl(gwDevId, json, frameType.getType(), new IResultCallback() {
                 @Override
                 public void onError(String code, String error) {
-                    String errorMsg = "[Thread sub device ] lanControl error: " + error;
                     notifyError("3005", error);
                 }
 
@@ -678,7 +671,7 @@ public class MatterCommissionDevice implements Handler.Callback {
         L.i(TAG, "start discover on network matter service");
 
         MatterQRCodeInfoPayload payload = deviceBean.getMatterQRCodeInfoPayload();
-        int verificationCode = payload.getDiscriminator();
+        int discriminator = payload.getDiscriminator();
         long setupCode = payload.getSetupPinCode();
         ActivatorStatus.status = ActivatorStatus.DISCOVERING;
         L.i(TAG, "[ON_NETWORK] current activator status is: " + ActivatorStatus.status);
@@ -706,7 +699,7 @@ public class MatterCommissionDevice implements Handler.Callback {
         handler.postDelayed(timeoutTask, this.builder.getTimeOut());
 
         boolean isOnNetwork = payload.getDiscoveryCapabilities().contains(DiscoveryCapability.ON_NETWORK);
-        MatterDiscoverService.getInstance().startDiscoveryServicesByNsd(verificationCode, isOnNetwork, new IMatterNsdDiscoverListener() {
+        MatterDiscoverService.getInstance().startDiscoveryServicesByNsd(discriminator, isOnNetwork, new IMatterNsdDiscoverListener() {
 
             @Override
             public void matterDnsDiscover(MatterDiscoveryInfo nsdInfo) {
@@ -719,7 +712,7 @@ public class MatterCommissionDevice implements Handler.Callback {
                 handler.removeCallbacks(timeoutTask);
                 L.i(TAG, "start connect on network device");
                 L.i(TAG, "start pairDeviceWithAddress");
-                fetchNodeIdAndPair(nsdInfo, verificationCode, setupCode);
+                fetchNodeIdAndPair(nsdInfo, discriminator, setupCode);
             }
 
             @Override
@@ -738,7 +731,7 @@ public class MatterCommissionDevice implements Handler.Callback {
      * Synchronized on this instance, so concurrent discovery results cannot interleave node id
      * fetches.
      */
-    private synchronized void fetchNodeIdAndPair(MatterDiscoveryInfo nsdInfo, int verificationCode, long setupCode) {
+    private synchronized void fetchNodeIdAndPair(MatterDiscoveryInfo nsdInfo, int discriminator, long setupCode) {
         L.i(TAG,"[ON_NETWORK] start pair device with address");
         String uuid = null;
         String uuidCounter = null;
@@ -748,22 +741,20 @@ public class MatterCommissionDevice implements Handler.Callback {
         // Without uuidInfo, uuid, counter and data stay null and nodeRecovery is false. The
         // request is still sent, and deviceBean's uuid becomes null.
         if(uuidInfo != null){
-            String uuidInfoMsg = "[ON_NETWORK]" + " " + " uuidInfo uuid : " + uuidInfo.uuid + " counter: " + uuidInfo.counter
-                    + " encryptedData: " + uuidInfo.encryptedData + " homeId: " + builder.getSpaceId();
             uuid = uuidInfo.uuid;
             uuidCounter = uuidInfo.counter;
             uuidData = uuidInfo.encryptedData;
             nodeRecovery = uuidInfo.nodeIdReuseFlag;
         }
-        HashMap param = new HashMap();
-        param.put("nodeRecovery", nodeRecovery);
+        HashMap<String, Object> extInfo = new HashMap<>();
+        extInfo.put("nodeRecovery", nodeRecovery);
         // For example, this yields {"nodeRecovery":true}.
-        String param2 = JSON.toJSONString(param);
+        String extInfoJson = JSON.toJSONString(extInfo);
 
         deviceBean.setMatterDevUuid(uuid);
 
         // 将 matterDevUuid 上报给服务端，获取 matter 设备的 nodeId
-        activatorService.getMatterDevNodeId(builder.getSpaceId(), uuid, uuidCounter, uuidData, null, param2,
+        activatorService.getMatterDevNodeId(builder.getSpaceId(), uuid, uuidCounter, uuidData, null, extInfoJson,
                 new IThingDataCallback<Long>() {
             @Override
             public void onSuccess(Long nodeId) {
@@ -784,7 +775,7 @@ public class MatterCommissionDevice implements Handler.Callback {
                     return;
                 }
 
-                pairDeviceWithAddress(nodeId, nsdInfo, verificationCode, setupCode);
+                pairDeviceWithAddress(nodeId, nsdInfo, discriminator, setupCode);
             }
 
             @Override
@@ -795,7 +786,7 @@ public class MatterCommissionDevice implements Handler.Callback {
         });
     }
 
-    private void pairDeviceWithAddress(Long nodeId, MatterDiscoveryInfo nsdInfo, int verificationCode, long setupCode) {
+    private void pairDeviceWithAddress(Long nodeId, MatterDiscoveryInfo nsdInfo, int discriminator, long setupCode) {
         try {
             // The shared main controller is reused. Installing a new completion listener routes
             // its callbacks to this instance.
@@ -813,11 +804,11 @@ public class MatterCommissionDevice implements Handler.Callback {
                     nodeId,
                     nsdInfo.ipAddress,
                     nsdInfo.port,
-                    verificationCode,
+                    discriminator,
                     setupCode,
                     null, new MatterDeviceAttestationDelegate() {
                 @Override
-                public void deviceAttestationFailed(long nodeId, long fabricIndex, int errorCode) {
+                public void deviceAttestationFailed(long deviceControllerPtr, long devicePtr, int errorCode) {
                     L.w(TAG, "pairDeviceAddress device attestation failed: errorCode=" + errorCode);
                     // Attestation failures are forwarded on ThingExecutor's single thread, not on
                     // the controller's thread.
@@ -825,7 +816,7 @@ public class MatterCommissionDevice implements Handler.Callback {
                         ThingExecutor.getInstance().executeSingleThread(new Runnable() {
                             @Override
                             public void run() {
-                                activatorCallback.onDeviceAttestationFailed(nodeId, fabricIndex, errorCode);
+                                activatorCallback.onDeviceAttestationFailed(deviceControllerPtr, devicePtr, errorCode);
                             }
                         });
                     }
@@ -846,9 +837,9 @@ public class MatterCommissionDevice implements Handler.Callback {
     /**
      * 当使用 wifi 配网方式时直接调用该方法进行配网
      * @param ssid : wifi 名称
-     * @param psd : wifi 密码
+     * @param password : wifi 密码
      */
-    public void commissionWithWifi(String ssid, final String psd){
+    public void commissionWithWifi(String ssid, final String password){
         // An empty ssid is rejected with 3013 before the status changes. The password is passed
         // through unchecked and may be empty.
         if(TextUtils.isEmpty(ssid)){
@@ -858,7 +849,7 @@ public class MatterCommissionDevice implements Handler.Callback {
         ActivatorStatus.status = ActivatorStatus.COMMISSIONING;
         L.i(TAG, "[COMMISSION ] current activator status is: " + ActivatorStatus.status);
         NetworkCredentials networkCredentials = NetworkCredentials.forWiFi(
-                new NetworkCredentials.WiFiCredentials(ssid, psd));
+                new NetworkCredentials.WiFiCredentials(ssid, password));
         commissionWithCredentials(networkCredentials);
     }
 
@@ -883,13 +874,13 @@ public class MatterCommissionDevice implements Handler.Callback {
                     networkCredentials,
                     new MatterDeviceAttestationDelegate() {
                         @Override
-                        public void deviceAttestationFailed(long nodeId, long fabricIndex, int errorCode) {
+                        public void deviceAttestationFailed(long deviceControllerPtr, long devicePtr, int errorCode) {
                             L.w(TAG, "commissionDevice device attestation failed: errorCode=" + errorCode);
                             if(activatorCallback != null){
                                 ThingExecutor.getInstance().executeSingleThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        activatorCallback.onDeviceAttestationFailed(nodeId, fabricIndex, errorCode);
+                                        activatorCallback.onDeviceAttestationFailed(deviceControllerPtr, devicePtr, errorCode);
                                     }
                                 });
                             }
@@ -928,14 +919,14 @@ public class MatterCommissionDevice implements Handler.Callback {
         }
 
         MatterClusterManager.clusterAccessor.getNetworkCommissioningCluster(deviceBean.getFabricId(),
-                deviceBean.getNodeId(), (MatterClusterManager.ClusterCallback<ChipClusters.NetworkCommissioningCluster>) responseValue -> {
-                    if(responseValue != null){
+                deviceBean.getNodeId(), cluster -> {
+                    if(cluster != null){
                         String nodeIdStr = Long.toHexString(nodeId);
                         // For example, token "abc" with nodeId 26 gives {"t":"abc","n":"1a"}. The
                         // token is inserted without escaping.
                         String data = "{\"t\":\"" + token + "\",\"n\":\"" + nodeIdStr + "\"}";
                         L.i(TAG, "write active token attribute for node: " + nodeIdStr);
-                        responseValue.writeActiveTokenAttribute(callback,
+                        cluster.writeActiveTokenAttribute(callback,
                                 data);
                     } else {
                         // A null cluster is reported through the callback's onError, which

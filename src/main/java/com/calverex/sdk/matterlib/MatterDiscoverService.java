@@ -132,8 +132,6 @@ public class MatterDiscoverService implements IDiscoverBonjourService {
                     nsdManagerHelper.tearDown();
                 } else if (info.discriminator == discriminator) {
                     L.i(TAG, "Capability or commissioning method not match " + info);
-                } else {
-                    String message = info.discriminator + " not match " + discriminator;
                 }
             }
         });
@@ -145,16 +143,15 @@ public class MatterDiscoverService implements IDiscoverBonjourService {
      * afterwards.
      */
     private void parseUuidInfo(@NonNull MatterDiscoveryInfo matterDiscoveryInfo) {
-        String deviceId = matterDiscoveryInfo.rotatingDeviceIdentifier;
-        if (!TextUtils.isEmpty(deviceId)) {
+        String rotatingId = matterDiscoveryInfo.rotatingDeviceIdentifier;
+        if (!TextUtils.isEmpty(rotatingId)) {
             try {
                 SetupPayloadParser setupPayloadParser = new SetupPayloadParser();
-                OptionalQRCodeInfo.UuidInfo uuidInfo = setupPayloadParser.getUuidInfo(deviceId);
+                OptionalQRCodeInfo.UuidInfo uuidInfo = setupPayloadParser.getUuidInfo(rotatingId);
                 if (uuidInfo != null) {
                     // A JSON round trip between the two UuidInfo types copies fields by matching
                     // property names.
-                    MatterDiscoveryInfo.UuidInfo thingUuidInfo = JSON.parseObject(JSON.toJSONString(uuidInfo), MatterDiscoveryInfo.UuidInfo.class);
-                    matterDiscoveryInfo.uuidInfo = thingUuidInfo;
+                    matterDiscoveryInfo.uuidInfo = JSON.parseObject(JSON.toJSONString(uuidInfo), MatterDiscoveryInfo.UuidInfo.class);
                 } else {
                     L.w(TAG, "thing uuid info is empty.");
                 }

@@ -20,7 +20,7 @@ public class MatterKeyValueStore implements KeyValueStoreManager {
     private static volatile String currentUid = "";
 
     private MatterKeyValueStore() {
-        this.getStorage();
+        getStorage();
     }
 
     public static class InstanceHolder {
@@ -51,8 +51,7 @@ public class MatterKeyValueStore implements KeyValueStoreManager {
     @Override
     public String get(String key) {
         // Returns null when the key is absent.
-        String data = getStorage().getString(key, null);
-        return data;
+        return getStorage().getString(key, null);
     }
 
     /**
@@ -60,7 +59,7 @@ public class MatterKeyValueStore implements KeyValueStoreManager {
      */
     public void invalidate() {
         synchronized (MatterKeyValueStore.class) {
-            this.mmkvManager = null;
+            mmkvManager = null;
         }
     }
 
@@ -93,12 +92,10 @@ public class MatterKeyValueStore implements KeyValueStoreManager {
                         //storage used while no user is logged in
                         mmkvManager = new MMKVManager(context, storeName, false);
                     } else {
-                        String currentStoreName = storeName;
                         if (!TextUtils.isEmpty(user.getUid())) {
                             currentUid = user.getUid();
-                            currentStoreName = storeName + user.getUid();
                             //per-user storage keyed by uid
-                            mmkvManager = new MMKVManager(context, currentStoreName, false);
+                            mmkvManager = new MMKVManager(context, storeName + user.getUid(), false);
                         }
                     }
                 }

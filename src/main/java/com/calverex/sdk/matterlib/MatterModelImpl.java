@@ -123,11 +123,11 @@ public class MatterModelImpl implements IMatterModel {
     public void getMatterFabric(long spaceId, String elementId, IThingDataCallback<FabricAllocBean> callback) {
         // A spaceId of 0 is the only value that sets is_mainland to 1. The server receives it as
         // an int flag.
-        int is_mainland = 0;
+        int isMainland = 0;
         if (spaceId == 0) {
-            is_mainland = 1;
+            isMainland = 1;
         }
-        matterRequest.getMatterFabric(spaceId, is_mainland, elementId, new Business.ResultListener<FabricAllocBean>() {
+        matterRequest.getMatterFabric(spaceId, isMainland, elementId, new Business.ResultListener<FabricAllocBean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, FabricAllocBean bizResult, String apiName) {
                 if (callback != null) {
@@ -152,7 +152,7 @@ public class MatterModelImpl implements IMatterModel {
         matterRequest.getMatterProductInfo(vid, productId, type, options,
                 new Business.ResultListener<MatterProductInfoBean>() {
                     @Override
-                    public void onFailure(BusinessResponse businessResponse, MatterProductInfoBean matterCheckResultBean, String s) {
+                    public void onFailure(BusinessResponse businessResponse, MatterProductInfoBean bizResult, String apiName) {
                         L.w(TAG, "check matter product info failed code is: " + businessResponse.getErrorCode()
                                 + " error message is: " + businessResponse.getErrorMsg());
                         if (callback != null) {
@@ -161,7 +161,7 @@ public class MatterModelImpl implements IMatterModel {
                     }
 
                     @Override
-                    public void onSuccess(BusinessResponse businessResponse, MatterProductInfoBean resultBean, String s) {
+                    public void onSuccess(BusinessResponse businessResponse, MatterProductInfoBean resultBean, String apiName) {
                         if (callback != null) {
                             callback.onSuccess(resultBean);
                         }
@@ -246,14 +246,14 @@ public class MatterModelImpl implements IMatterModel {
     public void updateNoc(String deviceId, String cloudKey, IThingResultCallback callback) {
         matterRequest.updateNoc(deviceId, cloudKey, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+            public void onFailure(BusinessResponse businessResponse, Boolean bizResult, String apiName) {
                 if (callback != null) {
                     callback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean result, String s) {
+            public void onSuccess(BusinessResponse businessResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     // Success carries no payload, so onSuccess receives null.
                     if (result != null && result) {
@@ -275,14 +275,14 @@ public class MatterModelImpl implements IMatterModel {
     public void uploadNocSign(String deviceId, IThingResultCallback<MatterNocSignBean> callback) {
         matterRequest.uploadNocSign(deviceId, new Business.ResultListener<MatterNocSignBean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, MatterNocSignBean matterNocSignBean, String s) {
+            public void onFailure(BusinessResponse businessResponse, MatterNocSignBean bizResult, String apiName) {
                 if (callback != null) {
                     callback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, MatterNocSignBean result, String s) {
+            public void onSuccess(BusinessResponse businessResponse, MatterNocSignBean result, String apiName) {
                 if (callback != null) {
                     callback.onSuccess(result);
                 }
@@ -362,11 +362,11 @@ public class MatterModelImpl implements IMatterModel {
     public void fetchDevNodeId(long spaceId, String uuid, String counter, String encryptedStr, String elementId, String options, IThingDataCallback<Long> callback) {
         // A spaceId of 0 sends is_mainland = 1 and any other id sends 0. This is the same rule as
         // getMatterFabric, and both must change together.
-        int is_mainland = 0;
+        int isMainland = 0;
         if (spaceId == 0) {
-            is_mainland = 1;
+            isMainland = 1;
         }
-        matterRequest.fetchDevNodeId(spaceId, uuid, counter, encryptedStr, is_mainland, elementId, options,
+        matterRequest.fetchDevNodeId(spaceId, uuid, counter, encryptedStr, isMainland, elementId, options,
                 new Business.ResultListener<String>() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, String result, String apiName) {

@@ -34,7 +34,7 @@ public class MatterNetworkScanner {
     private static MatterNetworkScanner instance;
 
     /**
-     * Constructs Matter network manager
+     * Constructs the Matter network scanner
      */
     private MatterNetworkScanner() {
     }
@@ -52,8 +52,8 @@ public class MatterNetworkScanner {
             }
 
             @Override
-            public void onSuccess(String s) {
-                callback.onSuccess(s);
+            public void onSuccess(String serialNumber) {
+                callback.onSuccess(serialNumber);
             }
 
             @Override
@@ -91,7 +91,7 @@ public class MatterNetworkScanner {
     /**
      * getInstance
      *
-     * @return Matter network manager
+     * @return the Matter network scanner
      */
     public static MatterNetworkScanner getInstance() {
         if (instance == null) {
@@ -107,7 +107,7 @@ public class MatterNetworkScanner {
      * @param devicePtr         devicePtr
      * @param callback          callback
      */
-    public void scanNetworks2(long timeout, long devicePtr, final IMatterDeviceNetworkCallback callback) {
+    public void scanNetworks(long timeout, long devicePtr, final IMatterDeviceNetworkCallback callback) {
 
         // One-shot flag shared by the timeout, the scan response and the scan error. Each checks
         // for a count above 0 and then counts down while holding the latch, so whichever arrives
@@ -150,10 +150,6 @@ public class MatterNetworkScanner {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             return;
                         }
-                        if (wiFiScanResults.isPresent()) {
-                            ArrayList<ChipStructs.NetworkCommissioningClusterWiFiInterfaceScanResult> wifiscans = wiFiScanResults.get();
-                        }
-
                         // Thread results that are present but empty give onSuccess with an empty list.
                         // Absent Thread results give error 3008.
                         if (threadScanResults.isPresent()) {
@@ -188,14 +184,13 @@ public class MatterNetworkScanner {
      * Fills networkInfos from the scan results.
      */
     private void collectThreadNetworks(List<ThreadNetworkInfoBean> networkInfos, ArrayList<ChipStructs.NetworkCommissioningClusterThreadInterfaceScanResult> threadScans) {
-        for (ChipStructs.NetworkCommissioningClusterThreadInterfaceScanResult threadR : threadScans) {
+        for (ChipStructs.NetworkCommissioningClusterThreadInterfaceScanResult scanResult : threadScans) {
             ThreadNetworkInfoBean networkInfoBean = new ThreadNetworkInfoBean();
             // The extended PAN ID becomes its 8 bytes in lowercase hex, zero padded; for example,
             // 0x00DEAD00BEEF01 gives "0000dead00beef01".
-            String eppanid = String.format("%016x", threadR.extendedPanId);
-            networkInfoBean.setExtendedPanId(eppanid);
-            networkInfoBean.setPanId(threadR.panId);
-            networkInfoBean.setChannel(threadR.channel);
+            networkInfoBean.setExtendedPanId(String.format("%016x", scanResult.extendedPanId));
+            networkInfoBean.setPanId(scanResult.panId);
+            networkInfoBean.setChannel(scanResult.channel);
             networkInfos.add(networkInfoBean);
         }
     }
@@ -207,10 +202,10 @@ public class MatterNetworkScanner {
         ChipClusters.NetworkCommissioningCluster networkCommissioningCluster = new ChipClusters.NetworkCommissioningCluster(devicePtr, endpoint);
         networkCommissioningCluster.readFeatureMapAttribute(new ChipClusters.LongAttributeCallback() {
             @Override
-            public void onSuccess(long deviceType) {
+            public void onSuccess(long featureMap) {
                 // In Matter, FeatureMap is a 32-bit bitmap, so the cast to int keeps every bit.
                 // The whole map is passed to MatterDeviceTypeEnum.to.
-                callback.onSuccess(MatterDeviceTypeEnum.to((int) deviceType));
+                callback.onSuccess(MatterDeviceTypeEnum.to((int) featureMap));
             }
 
             @Override
@@ -227,13 +222,13 @@ public class MatterNetworkScanner {
         });
     }
 
-    public void removeFabric2(final long devicePtr, int endpoint, Integer fabircIndex,final IMatterAttributeCallback<String> callback) {
+    public void removeFabric(final long devicePtr, int endpoint, Integer fabricIndexToRemove,final IMatterAttributeCallback<String> callback) {
         ChipClusters.OperationalCredentialsCluster credentialsCluster = new ChipClusters.OperationalCredentialsCluster(devicePtr,endpoint);
         credentialsCluster.removeFabric(new ChipClusters.OperationalCredentialsCluster.NOCResponseCallback() {
             @Override
             public void onSuccess(Integer statusCode, Optional<Integer> fabricIndex, Optional<String> debugText) {
                 if (statusCode == 0) {
-                    callback.onSuccess(String.valueOf(fabircIndex));
+                    callback.onSuccess(String.valueOf(fabricIndexToRemove));
                 } else {
                     callback.onError(String.valueOf(statusCode), debugText.orElse(""));
                 }
@@ -243,6 +238,6 @@ public class MatterNetworkScanner {
             public void onError(Exception ex) {
                 callback.onError("3035", "remove fabric fail： " + ex.getMessage());
             }
-        },fabircIndex);
+        },fabricIndexToRemove);
     }
 }

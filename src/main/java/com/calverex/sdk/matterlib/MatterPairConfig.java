@@ -41,8 +41,8 @@ public class MatterPairConfig {
         return deviceBean;
     }
 
-    public void setPairCallback(IMatterDevicePairCallback deviceTypeCallback) {
-        this.pairCallback = deviceTypeCallback;
+    public void setPairCallback(IMatterDevicePairCallback pairCallback) {
+        this.pairCallback = pairCallback;
     }
 
     public void setSpaceId(long spaceId) {

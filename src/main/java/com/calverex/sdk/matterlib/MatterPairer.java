@@ -49,16 +49,16 @@ public class MatterPairer implements Handler.Callback {
     private MatterPairConfig config;
     private final MatterQRCodeInfoPayload qrCodePayload;
 
-    public MatterPairer(MatterPairConfig builder) {
+    public MatterPairer(MatterPairConfig config) {
         handler = new SafeHandler(Looper.getMainLooper(), this);
-        config = builder;
+        this.config = config;
         // A null config throws here. A config without a device bean throws on the next lines.
-        if (builder == null) {
+        if (config == null) {
             throw new IllegalArgumentException("builder cannot be null");
         }
-        deviceBean = builder.getDeviceBean();
+        deviceBean = config.getDeviceBean();
         qrCodePayload = deviceBean.getMatterQRCodeInfoPayload();
-        pairCallback = builder.getPairCallback();
+        pairCallback = config.getPairCallback();
         bleService = MatterDiscoverService.getInstance();
         chipManager = ChipControllerManager.getInstance();
         nodeIdRequester = new MatterModelImpl();
@@ -92,12 +92,12 @@ public class MatterPairer implements Handler.Callback {
                 try {
                     // Uses the node id set in requestNodeIdAndConnect, which runs before PASE is
                     // started.
-                    long DevicePointer = deviceController.getDeviceBeingCommissionedPointer(deviceBean.getNodeId());
-                    deviceBean.setCHIPDevicePointer(DevicePointer);
-                    readDeviceType(DevicePointer);
+                    long devicePointer = deviceController.getDeviceBeingCommissionedPointer(deviceBean.getNodeId());
+                    deviceBean.setCHIPDevicePointer(devicePointer);
+                    readDeviceType(devicePointer);
                 } catch (Exception e) {
                     L.w(TAG, "get device being commissioned pointer exception: ", e);
-                    failPair(MatterPairer.this, "3003", e.getMessage());
+                    notifyPairError("3003", e.getMessage());
                 }
                 break;
             }
@@ -132,7 +132,7 @@ public class MatterPairer implements Handler.Callback {
             @Override
             public void onError(String errCode, String errMsg) {
                 L.w(TAG, "bluetooth scan failed");
-                failPair(MatterPairer.this, errCode, errMsg);
+                notifyPairError(errCode, errMsg);
             }
 
             @Override
@@ -153,15 +153,15 @@ public class MatterPairer implements Handler.Callback {
         });
     }
 
-    private void requestNodeIdAndConnect(final int connectionId, MatterDiscoveryInfo.UuidInfo mUuidInfo, final long setupPinCode) {
+    private void requestNodeIdAndConnect(final int connectionId, MatterDiscoveryInfo.UuidInfo uuidInfo, final long setupPinCode) {
         String uuid = null, counter = null, encryptedData = null;
         // Without uuid info, null uuid, counter and data are sent and nodeRecovery is false.
         boolean nodeIdReuseFlag = false;
-        if (mUuidInfo != null) {
-            uuid = mUuidInfo.uuid;
-            counter = mUuidInfo.counter;
-            encryptedData = mUuidInfo.encryptedData;
-            nodeIdReuseFlag = mUuidInfo.nodeIdReuseFlag;
+        if (uuidInfo != null) {
+            uuid = uuidInfo.uuid;
+            counter = uuidInfo.counter;
+            encryptedData = uuidInfo.encryptedData;
+            nodeIdReuseFlag = uuidInfo.nodeIdReuseFlag;
         }
         deviceBean.setMatterDevUuid(uuid);
         Map<String, Object> extInfo = new HashMap<>();
@@ -180,7 +180,7 @@ public class MatterPairer implements Handler.Callback {
                     deviceBean.setNodeId(nodeId);
                     deviceController = FabricManager.getInstance().getMainController();
                     if (deviceController == null) {
-                        failPair(MatterPairer.this, "3003", "DeviceController is illegal");
+                        notifyPairError("3003", "DeviceController is illegal");
                         return;
                     }
                     // The listener must be installed before establishPaseConnection so that
@@ -193,14 +193,14 @@ public class MatterPairer implements Handler.Callback {
                 } catch (Exception e) {
                     // Any exception while setting up PASE is reported as "3003".
                     L.w(TAG, "establishPaseConnection BLE No memory " + e.getMessage());
-                    failPair(MatterPairer.this, "3003", e.getMessage());
+                    notifyPairError("3003", e.getMessage());
                 }
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
                 L.w(TAG, "Cloud distribution node id fail " + errorMessage);
-                failPair(MatterPairer.this, errorCode, errorMessage);
+                notifyPairError(errorCode, errorMessage);
             }
         });
     }
@@ -210,7 +210,7 @@ public class MatterPairer implements Handler.Callback {
         scanner.readDeviceType(devicePointer, 0, new IMatterAttributeCallback<MatterDeviceTypeEnum>() {
             @Override
             public void onSuccess(MatterDeviceTypeEnum deviceTypeEnum) {
-                // Success moves to the main-looper handler, while errors go straight to failPair
+                // Success moves to the main-looper handler, while errors go straight to notifyPairError
                 // on the callback's thread.
                 Message message = handler.obtainMessage();
                 message.obj = deviceTypeEnum;
@@ -221,13 +221,13 @@ public class MatterPairer implements Handler.Callback {
             @Override
             public void onError(String errorCode, String errorMsg) {
                 L.i(TAG, "readFeatureMapAttribute error is" + errorMsg);
-                failPair(MatterPairer.this, errorCode, errorMsg);
+                notifyPairError(errorCode, errorMsg);
             }
         });
     }
 
     public ChipDeviceController.CompletionListener createCompletionListener() {
-        ChipDeviceController.CompletionListener completionListener = new ChipDeviceController.CompletionListener() {
+        return new ChipDeviceController.CompletionListener() {
             @Override
             public void onConnectDeviceComplete() {
                 L.i(TAG, "onConnectDeviceComplete ");
@@ -248,7 +248,7 @@ public class MatterPairer implements Handler.Callback {
                 if (code == 0) {
                     handler.sendEmptyMessage(MSG_GET_POINTER);
                 } else {
-                    failPair(MatterPairer.this, "3003", "Device pairing failed");
+                    notifyPairError("3003", "Device pairing failed");
                 }
             }
 
@@ -256,7 +256,7 @@ public class MatterPairer implements Handler.Callback {
             public void onPairingDeleted(int code) {
                 L.i(TAG, "onPairingDeleted :" + code);
                 // Deleted pairing is reported as a cancel, "3031".
-                failPair(MatterPairer.this, "3031", "pair cancel");
+                notifyPairError("3031", "pair cancel");
             }
 
             @Override
@@ -269,7 +269,7 @@ public class MatterPairer implements Handler.Callback {
             public void onNotifyChipConnectionClosed() {
                 L.i(TAG, "onNotifyChipConnectionClosed");
                 // Reports "3030" at whatever stage the close happens.
-                failPair(MatterPairer.this, "3030", "chip connection closed");
+                notifyPairError("3030", "chip connection closed");
             }
 
             @Override
@@ -288,48 +288,23 @@ public class MatterPairer implements Handler.Callback {
 
             }
         };
-        return completionListener;
-    }
-
-    /**
-     * Static accessors give other code access to this pairer's private state.
-     */
-    public static SafeHandler getHandler(MatterPairer matterPair) {
-        return matterPair.handler;
     }
 
     private void notifyPairError(String errorCode, String errorMessage) {
         L.e(TAG, "pair errorCode: " + errorCode + " errorMsg" + errorMessage);
         if (pairCallback != null) {
-            // The error is always posted to the main thread, whatever thread failPair ran on. A
+            // The error is always posted to the main thread, whatever thread the failure came on. A
             // callback cleared before the post runs gets nothing.
             MainThreadPoster.INSTANCE.post(new Runnable() {
                 @Override
                 public void run() {
-                    IMatterDevicePairCallback callback = getPairCallback(MatterPairer.this);
+                    IMatterDevicePairCallback callback = pairCallback;
                     if (callback != null) {
                         callback.onError(errorCode, errorMessage);
                     }
                 }
             });
         }
-    }
-
-    public static IMatterDevicePairCallback getPairCallback(MatterPairer matterPair) {
-        return matterPair.pairCallback;
-    }
-
-    public static void failPair(MatterPairer matterPair, String errorCode, String errorMessage) {
-        matterPair.notifyPairError(errorCode, errorMessage);
-    }
-
-    public static ChipDeviceController getDeviceController(MatterPairer matterPairer) {
-        return matterPairer.deviceController;
-    }
-
-    public static ChipDeviceController setDeviceController(MatterPairer matterPairer, ChipDeviceController deviceController) {
-        matterPairer.deviceController = deviceController;
-        return matterPairer.deviceController;
     }
 
     /**
@@ -339,10 +314,5 @@ public class MatterPairer implements Handler.Callback {
         if (pairCallback != null) {
             pairCallback = null;
         }
-    }
-
-
-    public static ThingMatterDeviceBean getDeviceBean(MatterPairer matterPairer) {
-        return matterPairer.deviceBean;
     }
 }

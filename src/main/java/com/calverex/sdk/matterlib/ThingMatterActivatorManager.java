@@ -57,26 +57,26 @@ public class ThingMatterActivatorManager implements IThingMatterDevActivator{
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public void pairMatterDevice(final MatterQRCodeInfoPayload thingMatterQrCodeBean,
+    public void pairMatterDevice(final MatterQRCodeInfoPayload payload,
                                  final long spaceId,
                                  long totalTimeout,
                                  long broadcastTimeout,
                                  final IMatterDevicePairCallback callback){
        // A null payload is rejected here with IllegalArgumentException before the delegate is
        // reached, and the callback is never invoked.
-       if (thingMatterQrCodeBean == null) {
+       if (payload == null) {
             L.e(LOG_TAG,"current thingMatterQrCodeBean is null");
             throw new IllegalArgumentException("MatterQRCodeInfoPayload cannot be null.");
 
        }
-        delegate.pairMatterDevice(thingMatterQrCodeBean,spaceId,totalTimeout,broadcastTimeout, callback);
+        delegate.pairMatterDevice(payload,spaceId,totalTimeout,broadcastTimeout, callback);
     }
 
     @Override
     public void startDiscoveryServices(MatterQRCodeInfoPayload qrCodeInfoPayload,
                                        long timeout, final IDiscoveryServiceListener listener) {
         // Below API level 21 nothing happens, and the listener is never called.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             delegate.startDiscoveryServices(qrCodeInfoPayload,timeout,listener);
         }
     }
@@ -119,7 +119,6 @@ public class ThingMatterActivatorManager implements IThingMatterDevActivator{
     public void startCommissionDevice(ThingMatterDeviceBean matterDeviceBean,
                                       String gwId,long timeout,
                                       IThingMatterActivatorCallback listener) {
-        String message = "add thread device: "+matterDeviceBean;
         delegate.startCommissionDevice(matterDeviceBean,gwId,timeout,listener);
     }
 

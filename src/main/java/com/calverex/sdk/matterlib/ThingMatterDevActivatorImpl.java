@@ -83,8 +83,8 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
     private final MatterModelImpl productInfoFetcher = new MatterModelImpl();
 
     @Override
-    public void addCommissionListener(@NonNull IDeviceCommissionListener iDeviceCommissionListener) {
-        commissionListeners.add(iDeviceCommissionListener);
+    public void addCommissionListener(@NonNull IDeviceCommissionListener listener) {
+        commissionListeners.add(listener);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
             }
 
             if (commissionTask != null) {
-                commissionTask.release();;
+                commissionTask.release();
                 commissionTask = null;
             }
 
@@ -177,29 +177,29 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
     }
 
     @Override
-    public MatterQRCodeInfoPayload checkMatterCodeInvalid(String url) {
-        MatterQRCodeInfoPayload thingMatterBean;
-        // Only strings starting with "MT:" are parsed, and a null url throws. This method never
+    public MatterQRCodeInfoPayload checkMatterCodeInvalid(String qrCode) {
+        MatterQRCodeInfoPayload payload;
+        // Only strings starting with "MT:" are parsed, and a null qrCode throws. This method never
         // returns null: a parse failure yields a payload marked as not a Matter device.
-        if(url.startsWith("MT:")) {
+        if(qrCode.startsWith("MT:")) {
             L.i(TAG, "start parse Qrcode");
-            thingMatterBean = parseQrCode2(url);
-            if (thingMatterBean == null) {
+            payload = parseQrCode(qrCode);
+            if (payload == null) {
                 L.i(TAG, "The QR code is parsed as empty");
-                thingMatterBean = new MatterQRCodeInfoPayload();
-                thingMatterBean.isMatterDevice(false);
+                payload = new MatterQRCodeInfoPayload();
+                payload.isMatterDevice(false);
             } else {
-                thingMatterBean.isMatterDevice(true);
+                payload.isMatterDevice(true);
             }
         } else {
-            thingMatterBean = new MatterQRCodeInfoPayload();
-            thingMatterBean.isMatterDevice(false);
+            payload = new MatterQRCodeInfoPayload();
+            payload.isMatterDevice(false);
         }
-        return thingMatterBean;
+        return payload;
     }
 
     @Override
-    public void checkThingMatterDevice(MatterQRCodeInfoPayload matterQRCodeInfoPayload, IThingResultCallback<MatterProductInfoBean> iThingResultCallback) {
+    public void checkThingMatterDevice(MatterQRCodeInfoPayload matterQRCodeInfoPayload, IThingResultCallback<MatterProductInfoBean> callback) {
         int type = 0;
         String options = "";
 
@@ -216,11 +216,11 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
             type = 1;
         }
 
-        productInfoFetcher.getMatterProductInfo(vendorId, productId, type, options, iThingResultCallback);
+        productInfoFetcher.getMatterProductInfo(vendorId, productId, type, options, callback);
     }
 
     @Override
-    public void continueCommissioningAfterAttestationFailure(long nsdCallbackPtr, long deviceProxyCallbackPtr, boolean continueWork) {
+    public void continueCommissioningAfterAttestationFailure(long controllerPtr, long devicePtr, boolean ignoreAttestationFailure) {
         try {
             // Continuing is allowed only while the commission latch is open. After a timeout,
             // success or error it is a logged no-op. If no main controller exists, nothing
@@ -231,11 +231,11 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
                 return;
             }
 
-            L.i(TAG, "continue commissioning " + continueWork);
+            L.i(TAG, "continue commissioning " + ignoreAttestationFailure);
             FabricManager fabricManager = FabricManager.getInstance();
             ChipDeviceController mainController = fabricManager.getMainController();
             if (mainController != null) {
-                mainController.continueCommissioningAfterAttestationFailure(deviceProxyCallbackPtr, continueWork);
+                mainController.continueCommissioningAfterAttestationFailure(devicePtr, ignoreAttestationFailure);
             }
         } catch (Exception e) {
             L.w(TAG, "continue commissioning after attestation failure exception: ", e);
@@ -282,7 +282,7 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public void pairMatterDevice(final MatterQRCodeInfoPayload matterQrCodeInfoPayload, final long activeId, long pairTimeoutMillis, long commissionTimeoutMillis, final IMatterDevicePairCallback matterDevicePairCallback) {
+    public void pairMatterDevice(final MatterQRCodeInfoPayload matterQrCodeInfoPayload, final long spaceId, long totalTimeout, long broadcastTimeout, final IMatterDevicePairCallback matterDevicePairCallback) {
         if (matterQrCodeInfoPayload == null) {
             L.e(TAG, "current thingMatterQrCodeBean is null");
             if (matterDevicePairCallback == null) {
@@ -307,7 +307,7 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
                     public void onSuccess(MatterProductInfoBean result) {
                         deviceBean.setAccessType(result.getAccessType());
                         deviceBean.setThingProductId(result.getProductId());
-                        startPairing(matterQrCodeInfoPayload, pairTimeoutMillis, commissionTimeoutMillis, activeId, deviceBean, matterDevicePairCallback);
+                        startPairing(matterQrCodeInfoPayload, totalTimeout, broadcastTimeout, spaceId, deviceBean, matterDevicePairCallback);
                     }
 
                     @Override
@@ -329,10 +329,10 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
     }
 
     @Override
-    public void startCommissionDevice(final MatterQRCodeInfoPayload matterQrCodeInfoPayload, final String token, final long activeId, long pairTimeoutMillis, long commissionTimeoutMillis, final IThingMatterActivatorCallback matterActivatorCallback) {
+    public void startCommissionDevice(final MatterQRCodeInfoPayload matterQrCodeInfoPayload, final String token, final long spaceId, long totalTimeout, long broadcastTimeout, final IThingMatterActivatorCallback matterActivatorCallback) {
         // The start event is reported before argument checks, with no device bean, so it never
         // carries a pid.
-        reportStartEvent(token, (ThingMatterDeviceBean)null);
+        reportStartEvent(token, null);
         ActivatorStatus.status =  ActivatorStatus.IDLE;
         // A null payload throws only when there is also no callback to report "3013" to.
         if (matterQrCodeInfoPayload == null) {
@@ -349,7 +349,7 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
         final int type =  (!TextUtils.isEmpty(devId)) ? 1 : 0;
         L.i(TAG, "type is: " + type);
         deviceBean = new ThingMatterDeviceBean();
-        deviceBean.setSpaceId(activeId);
+        deviceBean.setSpaceId(spaceId);
         checkThingMatterDevice(matterQrCodeInfoPayload, new IThingResultCallback<MatterProductInfoBean>() {
             @Override
             public void onSuccess(MatterProductInfoBean result) {
@@ -358,7 +358,7 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
                 deviceBean.setMatterQRCodeInfoPayload(matterQrCodeInfoPayload);
                 // The payload is stored on the bean before commissioning, so cancelActivator and
                 // the success path see the same bean.
-                startCommissioningWithToken(token, pairTimeoutMillis, commissionTimeoutMillis, activeId, matterActivatorCallback);
+                startCommissioningWithToken(token, totalTimeout, broadcastTimeout, spaceId, matterActivatorCallback);
             }
 
             @Override
@@ -371,13 +371,13 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public void startDiscoveryServices(MatterQRCodeInfoPayload matterQrCodeInfoPayload, long delay, final IDiscoveryServiceListener iDiscoveryServiceListener) {
+    public void startDiscoveryServices(MatterQRCodeInfoPayload matterQrCodeInfoPayload, long delay, final IDiscoveryServiceListener listener) {
         if (matterQrCodeInfoPayload == null) {
             L.e(TAG, "startDiscoveryBonjourServices payload is null");
-            if (iDiscoveryServiceListener == null) {
+            if (listener == null) {
                 throw new IllegalArgumentException("MatterQRCodeInfoPayload is empty.");
             } else {
-                iDiscoveryServiceListener.onError("3013", "MatterQRCodeInfoPayload is empty");
+                listener.onError("3013", "MatterQRCodeInfoPayload is empty");
                 return;
             }
         }
@@ -394,13 +394,12 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
             @Override
             public void run() {
                 if (commissionLatch.getCount() < 1) {
-                    SafeHandler handler = ThingMatterDevActivatorImpl.this.handler;
                     handler.removeCallbacks(this);
                     return;
                 }
 
                 L.i(TAG, "discover service timeout !!!!");
-                iDiscoveryServiceListener.onError("3034", "out of time");
+                listener.onError("3034", "out of time");
                 commissionLatch.countDown();
             }
         };
@@ -418,17 +417,16 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
         boolean onNetwork = matterQrCodeInfoPayload.getDiscoveryCapabilities().contains(DiscoveryCapability.ON_NETWORK);
         MatterDiscoverService.getInstance().startDiscoveryServicesByNsd(discriminator, onNetwork, new IMatterNsdDiscoverListener() {
             @Override
-            public void matterDnsDiscover(MatterDiscoveryInfo matterDiscoverInfoList) {
+            public void matterDnsDiscover(MatterDiscoveryInfo discoveryInfo) {
                 if (commissionLatch.getCount() < 1) {
                     return;
                 }
 
-                SafeHandler handler = ThingMatterDevActivatorImpl.this.handler;
                 handler.removeCallbacks(discoverTimeoutRunnable);
 
                 commissionLatch.countDown();
-                L.i(TAG, "commissioning mode "+matterDiscoverInfoList.commissioningMode);
-                if (matterDiscoverInfoList.isEnhanceCommissioningMethod()) {
+                L.i(TAG, "commissioning mode "+discoveryInfo.commissioningMode);
+                if (discoveryInfo.isEnhanceCommissioningMethod()) {
                     L.i(TAG, "current device is share");
                     map.put("isShare", true);
                 } else {
@@ -439,7 +437,7 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
                 // Once NSD wins, the BLE side is shut down. The BLE success path tears down NSD in
                 // the same way.
                 BluetoothHelper.INSTANCE.onDestroy();
-                iDiscoveryServiceListener.onServiceFound(map);
+                listener.onServiceFound(map);
             }
 
             @Override
@@ -455,10 +453,9 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
                 L.i(TAG, "Nsd discovery services failed " + errorMsg);
                 if (bleDiscoverFailed[0]) {
                     commissionLatch.countDown();
-                    SafeHandler handler = ThingMatterDevActivatorImpl.this.handler;
                     handler.removeCallbacks(discoverTimeoutRunnable);
                     BluetoothHelper.INSTANCE.onDestroy();
-                    iDiscoveryServiceListener.onError(errorCode, errorMsg);
+                    listener.onError(errorCode, errorMsg);
                 }
             }
         });
@@ -472,12 +469,11 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
 
                 commissionLatch.countDown();
                 NsdManagerHelper.INSTANCE.tearDown();
-                Handler handler = ThingMatterDevActivatorImpl.this.handler;
                 handler.removeCallbacks(discoverTimeoutRunnable);
                 L.i(TAG, "current device is activator");
                 Map<String, Object> map = new HashMap<>();
                 map.put("isActivator", true);
-                iDiscoveryServiceListener.onServiceFound(map);
+                listener.onServiceFound(map);
             }
 
             @Override
@@ -491,11 +487,10 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
                 // As on the NSD side, the latch closes only once both sides have failed.
                 bleDiscoverFailed[0] = true;
                 if (nsdDiscoverFailed[0]) {
-                    Handler handler = ThingMatterDevActivatorImpl.this.handler;
                     handler.removeCallbacks(discoverTimeoutRunnable);
                     commissionLatch.countDown();
                     NsdManagerHelper.INSTANCE.tearDown();
-                    iDiscoveryServiceListener.onError("3004", "BLE discover services fail");
+                    listener.onError("3004", "BLE discover services fail");
                 }
             }
 
@@ -509,19 +504,18 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
         });
     }
 
-    private void startPairing(MatterQRCodeInfoPayload matterQrCodeInfoPayload, long pairTimeoutMillis, long commissionTimeoutMillis, long spaceId, final ThingMatterDeviceBean thingMatterDeviceBean, final IMatterDevicePairCallback matterDevicePairCallback) {
+    private void startPairing(MatterQRCodeInfoPayload matterQrCodeInfoPayload, long totalTimeout, long broadcastTimeout, long spaceId, final ThingMatterDeviceBean thingMatterDeviceBean, final IMatterDevicePairCallback matterDevicePairCallback) {
         pairCallbackRef = new WeakReference<>(matterDevicePairCallback);
 
         // The latch must exist before the timer is posted, because handleMessage ignores a timeout
         // while the latch is missing or closed.
         commissionLatch = new CountDownLatch(1);
         handler.removeMessages(PAIR_TIMEOUT_MSG);
-        // The pair timer uses pairTimeoutMillis, and commissionTimeoutMillis goes to the pair
-        // config below.
-        handler.sendEmptyMessageDelayed(PAIR_TIMEOUT_MSG, pairTimeoutMillis);
+        // The pair timer uses totalTimeout, and broadcastTimeout goes to the pair config below.
+        handler.sendEmptyMessageDelayed(PAIR_TIMEOUT_MSG, totalTimeout);
         FabricManager fabricManager = FabricManager.getInstance();
         // The previous session is cleared before a new pairing starts.
-        fabricManager.cleanSession2();
+        fabricManager.cleanSession();
 
         thingMatterDeviceBean.setMatterQRCodeInfoPayload(matterQrCodeInfoPayload);
         thingMatterDeviceBean.setSpaceId(spaceId);
@@ -566,7 +560,7 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
             }
         });
         pairConfig.setDeviceBean(thingMatterDeviceBean);
-        pairConfig.setTimeoutMillis(commissionTimeoutMillis);
+        pairConfig.setTimeoutMillis(broadcastTimeout);
         pairConfig.setSpaceId(spaceId);
         pairTask = new MatterPairer(pairConfig);
         pairTask.startBleScan();
@@ -576,8 +570,8 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
      * This overload takes the product id first, but the fetcher takes the vendor id first.
      */
     @Override
-    public void checkThingMatterDevice(String pId, String vId, int type, String options, final IThingResultCallback<MatterProductInfoBean> iThingResultCallback) {
-        productInfoFetcher.getMatterProductInfo(vId, pId, type, options, iThingResultCallback);
+    public void checkThingMatterDevice(String productId, String vendorId, int type, String options, final IThingResultCallback<MatterProductInfoBean> callback) {
+        productInfoFetcher.getMatterProductInfo(vendorId, productId, type, options, callback);
     }
 
     @Override
@@ -651,21 +645,19 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
 
     /**
      * The first timeout drives the handler timer and the second goes to the commission builder.
-     * The payload overload of startCommissionDevice passes pairTimeoutMillis first and
-     * commissionTimeoutMillis second.
      */
-    private void startCommissioningWithToken(String token, long commissionTimeoutMillis, long lockTimeoutMillis, long spaceId, final IThingMatterActivatorCallback matterActivatorCallback) {
+    private void startCommissioningWithToken(String token, long totalTimeout, long broadcastTimeout, long spaceId, final IThingMatterActivatorCallback matterActivatorCallback) {
         activatorCallbackRef = new WeakReference<>(matterActivatorCallback);
         commissionLatch = new CountDownLatch(1);
 
         handler.removeMessages(COMMISSION_TIMEOUT_MSG);
-        handler.sendEmptyMessageDelayed(COMMISSION_TIMEOUT_MSG, commissionTimeoutMillis);
+        handler.sendEmptyMessageDelayed(COMMISSION_TIMEOUT_MSG, totalTimeout);
         FabricManager fabricManager = FabricManager.getInstance();
-        fabricManager.cleanSession2();
+        fabricManager.cleanSession();
 
         MatterCommissionBuilder builder = new MatterCommissionBuilder();
         builder.setToken(token);
-        builder.setTimeOut(lockTimeoutMillis);
+        builder.setTimeOut(broadcastTimeout);
         builder.setSpaceId(spaceId);
         builder.setListener(new IThingMatterActivatorCallback<DeviceBean>() {
             @Override
@@ -721,7 +713,7 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
 
     @Override
     public void startCommissionDevice(ThingMatterDeviceBean thingDevice, final String parentGwId, long commissionTimeoutMillis, final IThingMatterActivatorCallback matterActivatorCallback) {
-        reportStartEvent((String)null, thingDevice);
+        reportStartEvent(null, thingDevice);
         if (thingDevice == null) {
             // Both checks need a non-null callback. They report "3013" with an empty message.
             matterActivatorCallback.onError("3013", "");
@@ -805,8 +797,8 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
         // only when the device id passes this check.
         if (ModuleBusiness.INSTANCE.isTripartiteOrTyWifiMatter(deviceBean.devId)) {
             L.i(TAG, "Matter device activor success start download engine json file");
-            for (IDeviceCommissionListener activatorListener : commissionListeners) {
-                activatorListener.onCommissionComplete(this.deviceBean);
+            for (IDeviceCommissionListener listener : commissionListeners) {
+                listener.onCommissionComplete(this.deviceBean);
             }
         }
 
@@ -873,7 +865,7 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
         logPlugin.event("f22f53893cedc95aa34844b792f341ba", params);
     }
 
-    public MatterQRCodeInfoPayload parseQrCode2(String scanResultStr) {
+    public MatterQRCodeInfoPayload parseQrCode(String scanResultStr) {
         try {
             // Any parse exception is logged and turned into null, and checkMatterCodeInvalid then
             // maps that to a non-Matter payload.
@@ -910,15 +902,15 @@ public class ThingMatterDevActivatorImpl implements IThingMatterDevActivator, Ha
         final Map<Integer, MatterQrCodeInfo> map = new HashMap<>();
 
         for (Integer key: optionalQRCodeInfo.keySet()) {
-            final OptionalQRCodeInfo optionalQRCodeInfo1 = optionalQRCodeInfo.get(key);
+            final OptionalQRCodeInfo source = optionalQRCodeInfo.get(key);
             // Null entries are skipped, and the original keys are kept.
-            if (optionalQRCodeInfo1 != null) {
-                MatterQrCodeInfo optionalQrCodeInfo1 = new MatterQrCodeInfo();
-                optionalQrCodeInfo1.setData(optionalQRCodeInfo1.data);
-                optionalQrCodeInfo1.setTag(optionalQRCodeInfo1.tag);
-                optionalQrCodeInfo1.setIntDataValue(optionalQRCodeInfo1.int32);
-                optionalQrCodeInfo1.setType(OptionalQRCodeInfoTypeEnum.to(optionalQRCodeInfo1.type.ordinal()));
-                map.put(key, optionalQrCodeInfo1);
+            if (source != null) {
+                MatterQrCodeInfo converted = new MatterQrCodeInfo();
+                converted.setData(source.data);
+                converted.setTag(source.tag);
+                converted.setIntDataValue(source.int32);
+                converted.setType(OptionalQRCodeInfoTypeEnum.to(source.type.ordinal()));
+                map.put(key, converted);
             }
         }
 

@@ -73,8 +73,7 @@ public class ThingMatterDevice implements IThingMatterDevice, ThingMatterDpCallb
         if (service == null) {
             return null;
         }
-        DeviceBean dev = service.getDevListCacheManager().getDev(devId);
-        return dev;
+        return service.getDevListCacheManager().getDev(devId);
     }
 
     @Override
@@ -88,7 +87,7 @@ public class ThingMatterDevice implements IThingMatterDevice, ThingMatterDpCallb
     }
 
     @Override
-    public void registerWarnMessageListener(IWarningMsgListener iWarningMsgListener) {
+    public void registerWarnMessageListener(IWarningMsgListener listener) {
 
     }
 
@@ -103,57 +102,57 @@ public class ThingMatterDevice implements IThingMatterDevice, ThingMatterDpCallb
     }
 
     @Override
-    public void getDeviceProperty(IPropertyCallback<Map> iPropertyCallback) {
+    public void getDeviceProperty(IPropertyCallback<Map> callback) {
 
     }
 
     @Override
-    public void queryData(String s, IResultCallback iResultCallback) {
+    public void queryData(String data, IResultCallback callback) {
 
     }
 
     @Override
-    public void getDataPointStat(DataPointTypeEnum dataPointTypeEnum, long timeStart, int type_by, String s1, IGetDataPointStatCallback iGetDataPointStatCallback) {
+    public void getDataPointStat(DataPointTypeEnum type, long timeStart, int typeBy, String dpId, IGetDataPointStatCallback callback) {
 
     }
 
     @Override
-    public void publishThingMessageWithType(ThingSmartThingMessageType thingSmartThingMessageType, Object content, IResultCallback iResultCallback) {
+    public void publishThingMessageWithType(ThingSmartThingMessageType type, Object content, IResultCallback callback) {
 
     }
 
     @Override
-    public void getInitiativeQueryDpsInfoWithDpsArray(List<Integer> list, IResultCallback iResultCallback) {
+    public void getInitiativeQueryDpsInfoWithDpsArray(List<Integer> dpIds, IResultCallback callback) {
 
     }
 
     @Override
-    public void setOfflineReminderStatus(String devId, boolean z, IResultCallback iResultCallback) {
+    public void setOfflineReminderStatus(String devId, boolean on, IResultCallback callback) {
 
     }
 
     @Override
-    public void getOfflineReminderStatus(String devId, IThingResultCallback<Boolean> iThingResultCallback) {
+    public void getOfflineReminderStatus(String devId, IThingResultCallback<Boolean> callback) {
 
     }
 
     @Override
-    public void getOfflineReminderSupportStatus(String devId, IThingResultCallback<IsSupportOffLineBean> iThingResultCallback) {
+    public void getOfflineReminderSupportStatus(String devId, IThingResultCallback<IsSupportOffLineBean> callback) {
 
     }
 
     @Override
-    public void registerUpgradeStatusListener(IThingDeviceUpgradeStatusCallback iThingDeviceUpgradeStatusCallback) {
+    public void registerUpgradeStatusListener(IThingDeviceUpgradeStatusCallback callback) {
 
     }
 
     @Override
-    public void updateIcon(File icon, IResultCallback iResultCallback) {
+    public void updateIcon(File icon, IResultCallback callback) {
 
     }
 
     @Override
-    public void removeDevice(IResultCallback iResultCallback) {
+    public void removeDevice(IResultCallback callback) {
 
     }
 
@@ -197,12 +196,12 @@ public class ThingMatterDevice implements IThingMatterDevice, ThingMatterDpCallb
     }
 
     @Override
-    public void renameDevice(String displayName, IResultCallback iResultCallback) {
+    public void renameDevice(String displayName, IResultCallback callback) {
 
     }
 
     @Override
-    public void resetFactory(IResultCallback iResultCallback) {
+    public void resetFactory(IResultCallback callback) {
 
     }
 

@@ -64,21 +64,21 @@ public class TokenActivatorPresenter extends BasePresenter implements IThingActi
     }
 
     @Override
-    public void onDevOnline(GwDevResp gwDevResps) {
+    public void onDevOnline(GwDevResp device) {
         // Success is only reported when the response converts to a DeviceBean. A null conversion
         // is dropped without any callback.
-        DeviceBean deviceBean = devicePlugin.getDevListCacheManager().gwToDeviceBean(gwDevResps);
+        DeviceBean deviceBean = devicePlugin.getDevListCacheManager().gwToDeviceBean(device);
         if (listener != null && deviceBean != null) {
             listener.onActiveSuccess(deviceBean);
         }
     }
 
     @Override
-    public void onFindErrorList(List<ConfigErrorRespBean> configErrorRespBeen) {
+    public void onFindErrorList(List<ConfigErrorRespBean> errors) {
         // A null or empty error list is ignored. Otherwise the whole list goes out as one JSON
         // string under code "3005".
-        if (listener != null && configErrorRespBeen != null && configErrorRespBeen.size() > 0) {
-            listener.onError("3005", JSON.toJSONString(configErrorRespBeen));
+        if (listener != null && errors != null && errors.size() > 0) {
+            listener.onError("3005", JSON.toJSONString(errors));
         }
     }
 

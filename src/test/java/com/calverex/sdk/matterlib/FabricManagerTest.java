@@ -50,7 +50,7 @@ public class FabricManagerTest {
         assertSame(manager.getMainController(), manager.getControllerByFabric(2));
 
         ChipDeviceController beforeCleaning = manager.getMainController();
-        manager.cleanSession2();
+        manager.cleanSession();
         assertNotSame(beforeCleaning, manager.getMainController());
 
         manager.releaseAll();

@@ -35,7 +35,7 @@ public class MatterNetworkScannerTest {
         ThingMatterDeviceConnectManager.INSTANCE.getConnectedDevicePointer(plug.node.getFabricId(), plug.node.getNodeId(), answers);
         long pointer = (Long) answers.get(0);
 
-        scanner.scanNetworks2(5000, pointer, answers);
+        scanner.scanNetworks(5000, pointer, answers);
         ThreadNetworkInfoBean network = ((List<ThreadNetworkInfoBean>) answers.get(1)).get(0);
         assertEquals("0000dead00beef01", network.getExtendedPanId());
         assertEquals(0x1234, network.getPanId());
@@ -45,17 +45,17 @@ public class MatterNetworkScannerTest {
         scanner.readMeshLocalPrefix(pointer, 0, answers);
         assertEquals(List.of(MatterDeviceTypeEnum.THREAD, "SN-0042", "fd0db80000000001"), answers.got.subList(2, 5));
         int fabricIndex = plug.device.fabric(plug.node.getFabricId()).fabricIndex;
-        scanner.removeFabric2(pointer, 0, fabricIndex, answers);
+        scanner.removeFabric(pointer, 0, fabricIndex, answers);
         assertEquals(String.valueOf(fabricIndex), answers.get(5));
         assertNull(plug.device.fabric(plug.node.getFabricId()));
-        scanner.removeFabric2(-1, 0, fabricIndex, answers);
+        scanner.removeFabric(-1, 0, fabricIndex, answers);
         assertEquals("3035", answers.get(6));
     }
 
     @Test
     public void aFailedScanAnswersOnceAndTheTimeoutStaysQuiet() {
         Answers answers = new Answers();
-        scanner.scanNetworks2(5000, -1, answers);
+        scanner.scanNetworks(5000, -1, answers);
         assertEquals("3008", answers.first());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(1, answers.got.size());

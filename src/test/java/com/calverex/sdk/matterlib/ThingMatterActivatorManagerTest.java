@@ -270,7 +270,7 @@ public class ThingMatterActivatorManagerTest {
         config.setDeviceBean(bean);
         config.setPairCallback(cancelled);
         MatterPairer failedThenCancelled = new MatterPairer(config);
-        MatterPairer.failPair(failedThenCancelled, "3003", "Device pairing failed");
+        failedThenCancelled.createCompletionListener().onPairingComplete(1);
         failedThenCancelled.clearPairCallback();
         main.idle();
         assertTrue(cancelled.got.isEmpty());

@@ -26,7 +26,7 @@ import chip.platform.BleCallback;
 
 import com.calverex.sdk.matter.api.IBluetoothScanCallback;
 import com.calverex.sdk.matter.api.MatterConnectCallback;
-import com.calverex.sdk.matterlib.PermissionUtils2;
+import com.calverex.sdk.matterlib.PermissionUtils;
 import com.calverex.sdk.matterlib.FabricManager;
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.common.utils.L;
@@ -218,7 +218,7 @@ public enum BluetoothHelper implements BleCallback {
                 return;
             }
 
-            if (PermissionUtils2.shouldRequestPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)) {
+            if (PermissionUtils.shouldRequestPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)) {
                 L.i(TAG, "connectBleDevice no connect permission");
                 return;
             }
@@ -409,7 +409,7 @@ public enum BluetoothHelper implements BleCallback {
             ScanSettings scanSettings = initScanSettings();
             L.i(TAG, "start scanning ...");
             // Returns with no callback when the scan permission is missing.
-            if (PermissionUtils2.shouldRequestPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_SCAN)) {
+            if (PermissionUtils.shouldRequestPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_SCAN)) {
                 L.i(TAG, "stopActivator no connect permission");
                 mTimer.cancel();
                 return;

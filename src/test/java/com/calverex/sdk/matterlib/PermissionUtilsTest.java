@@ -1,7 +1,7 @@
 package com.calverex.sdk.matterlib;
 
-import static com.calverex.sdk.matterlib.PermissionUtils2.BLUETOOTH_CONNECT_PERMISSION;
-import static com.calverex.sdk.matterlib.PermissionUtils2.BLUETOOTH_SCAN_PERMISSION;
+import static com.calverex.sdk.matterlib.PermissionUtils.BLUETOOTH_CONNECT_PERMISSION;
+import static com.calverex.sdk.matterlib.PermissionUtils.BLUETOOTH_SCAN_PERMISSION;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,25 +18,25 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PermissionUtils2Test {
+public class PermissionUtilsTest {
 
     @Test
     public void grantedOnlyWhenAllAreAndNothingToRequestBelowApi31() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadow = shadowOf(app);
         shadow.grantPermissions(BLUETOOTH_SCAN_PERMISSION);
-        assertFalse(PermissionUtils2.hasPermissions(app, BLUETOOTH_SCAN_PERMISSION, BLUETOOTH_CONNECT_PERMISSION));
-        assertTrue(PermissionUtils2.shouldRequestPermissions(app, BLUETOOTH_CONNECT_PERMISSION));
+        assertFalse(PermissionUtils.hasPermissions(app, BLUETOOTH_SCAN_PERMISSION, BLUETOOTH_CONNECT_PERMISSION));
+        assertTrue(PermissionUtils.shouldRequestPermissions(app, BLUETOOTH_CONNECT_PERMISSION));
 
         shadow.grantPermissions(BLUETOOTH_CONNECT_PERMISSION);
-        assertTrue(PermissionUtils2.hasPermissions(app, BLUETOOTH_SCAN_PERMISSION, BLUETOOTH_CONNECT_PERMISSION));
-        assertFalse(PermissionUtils2.shouldRequestPermissions(app, BLUETOOTH_CONNECT_PERMISSION));
+        assertTrue(PermissionUtils.hasPermissions(app, BLUETOOTH_SCAN_PERMISSION, BLUETOOTH_CONNECT_PERMISSION));
+        assertFalse(PermissionUtils.shouldRequestPermissions(app, BLUETOOTH_CONNECT_PERMISSION));
 
         shadow.denyPermissions(BLUETOOTH_CONNECT_PERMISSION);
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
         try {
-            assertFalse(PermissionUtils2.shouldRequestPermissions(app, BLUETOOTH_CONNECT_PERMISSION));
+            assertFalse(PermissionUtils.shouldRequestPermissions(app, BLUETOOTH_CONNECT_PERMISSION));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }

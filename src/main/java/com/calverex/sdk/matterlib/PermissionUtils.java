@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import com.calverex.smart.android.common.utils.L;
 
-public class PermissionUtils2 {
+public class PermissionUtils {
     private static final String TAG = "PermissionsUtils";
     public static final String BLUETOOTH_CONNECT_PERMISSION = "android.permission.BLUETOOTH_CONNECT";
     public static final String BLUETOOTH_SCAN_PERMISSION = "android.permission.BLUETOOTH_SCAN";
@@ -37,7 +37,7 @@ public class PermissionUtils2 {
     public static boolean shouldRequestPermissions(Context context, String... perms) {
         // Below API 31 (Android 12) the Bluetooth permissions above are not runtime permissions,
         // so nothing needs requesting.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             L.i(TAG, "SDK_INT is " + Build.VERSION.SDK_INT + ",needn't intercept");
             return false;
         }
