@@ -317,7 +317,7 @@ public enum ThingMatterController {
     /**
      * Maps an enum name to its index in the schema "range" array. With range ["low","mid","high"],
      * "mid" gives 1. Non-string values and an empty property pass through unchanged. A name
-     * missing from range stays a string. If a name appears more than once, the last index wins.
+     * missing from range stays a string. If a name appears more than once, the first index wins.
      */
     private Object getDpValue(String schemaProperty, Object value) {
         if (TextUtils.isEmpty(schemaProperty) || !(value instanceof String)) {
@@ -326,8 +326,8 @@ public enum ThingMatterController {
         JSONObject propertyJson = JSON.parseObject(schemaProperty);
         JSONArray range = propertyJson.getJSONArray("range");
         for (int i = 0; i < range.size(); i++) {
-            Object rangeO = range.get(i);
-            if (rangeO instanceof String && value instanceof String && TextUtils.equals((String) rangeO, (String) value)) {
+            Object rangeItem = range.get(i);
+            if (rangeItem instanceof String && value instanceof String && TextUtils.equals((String) rangeItem, (String) value)) {
                 value = i;
             }
         }
@@ -378,16 +378,13 @@ public enum ThingMatterController {
             return 0;
         }
         try {
-            long deviceControllerPtr;
             // Depends on ChipDeviceController having a long field named deviceControllerPtr. If
             // that field is absent or unreadable, this returns 0.
             Field field = ChipDeviceController.class.getDeclaredField("deviceControllerPtr");
             field.setAccessible(true);
-            deviceControllerPtr = field.getLong(controller);
-            return deviceControllerPtr;
+            return field.getLong(controller);
         } catch (IllegalAccessException | NoSuchFieldException e) {
-            String msg = "get device controller pointer error" + e.getMessage();
-            L.e(TAG, msg);
+            L.e(TAG, "get device controller pointer error" + e.getMessage());
         }
         return 0;
     }
@@ -539,12 +536,12 @@ public enum ThingMatterController {
     public void addMatterListener(@NonNull String devId, @NonNull ThingMatterDpCallback listener) {
         // A device's set is created with its first listener and is kept after its last listener is
         // removed.
-        Set<ThingMatterDpCallback> matcherIds = mSubscribers.get(devId);
-        if (matcherIds == null) {
-            matcherIds = ConcurrentHashMap.newKeySet();
-            mSubscribers.put(devId, matcherIds);
+        Set<ThingMatterDpCallback> listeners = mSubscribers.get(devId);
+        if (listeners == null) {
+            listeners = ConcurrentHashMap.newKeySet();
+            mSubscribers.put(devId, listeners);
         }
-        matcherIds.add(listener);
+        listeners.add(listener);
     }
 
     /**
@@ -599,8 +596,6 @@ public enum ThingMatterController {
             return;
         }
 
-        String status = online ? "online" : "offline";
-        String.format("onStatusChanged:%s is %s", devId, status);
         Set<ThingMatterDpCallback> listeners = mSubscribers.get(devId);
         if (listeners != null && !listeners.isEmpty()) {
             for (ThingMatterDpCallback listener : listeners) {
@@ -641,11 +636,11 @@ public enum ThingMatterController {
     }
 
     /**
-     * Outcome of initializeConnection. onSuccess2 is called on the main thread, and only after the
+     * Outcome of initializeConnection. onSuccess is called on the main thread, and only after the
      * attribute subscription has succeeded.
      */
     public interface DeviceConnectCallback {
-        void onSuccess2();
+        void onSuccess();
 
         void onFailure(String errorCode, String errorMsg);
     }
@@ -674,8 +669,8 @@ public enum ThingMatterController {
         IResultCallback callbackWrapper = new IResultCallback() {
 
             @Override
-            public void onError(String s, String s1) {
-                MainThreadPoster.INSTANCE.post(() -> dispatchError(callback, s, s1));
+            public void onError(String errorCode, String errorMsg) {
+                MainThreadPoster.INSTANCE.post(() -> dispatchError(callback, errorCode, errorMsg));
             }
 
             @Override
@@ -690,9 +685,9 @@ public enum ThingMatterController {
                 }
             }
 
-            private static void dispatchError(final IResultCallback callback, final String s, final String s1) {
+            private static void dispatchError(final IResultCallback callback, final String errorCode, final String errorMsg) {
                 if (callback != null) {
-                    callback.onError(s, s1);
+                    callback.onError(errorCode, errorMsg);
                 }
             }
         };
@@ -719,7 +714,7 @@ public enum ThingMatterController {
             initializeConnection(matterDeviceBean, new DeviceConnectCallback() {
 
                 @Override
-                public void onSuccess2() {
+                public void onSuccess() {
                     sendThingDps(deviceBean, dps, callbackWrapper, matterDeviceBean);
                 }
 
@@ -937,7 +932,7 @@ public enum ThingMatterController {
 
                 @Override
                 public void run() {
-                    subscribeTask.adapter.callback.onSuccess2();
+                    subscribeTask.adapter.callback.onSuccess();
                 }
             }
         }

@@ -58,7 +58,7 @@ public enum BluetoothHelper implements BleCallback {
      * while retryCount stays below it.
      */
     static int GATT_CONNECT_RETRY_MAX_COUNT = 3;
-    private final String TAG = "thing_matter BluetoothManager";
+    private static final String TAG = "thing_matter BluetoothManager";
     private final BluetoothAdapter bluetoothAdapter;
     private int connectionId = 0;
     private IBluetoothScanCallback mBluetoothScanCallback;
@@ -67,7 +67,7 @@ public enum BluetoothHelper implements BleCallback {
      * Milliseconds before a scan reports a timeout. A nonzero timeoutMS overwrites it, and the new
      * value stays in force for later scans.
      */
-    private long mTimeout = 10000l;
+    private long mTimeout = 10000L;
     int retryCount = 0;
     Handler mHandler;
     private BluetoothGatt bleGatt;
@@ -103,7 +103,7 @@ public enum BluetoothHelper implements BleCallback {
      * Does nothing when no GATT is open. Nulling the field lets openGatt tell a fresh start from a
      * leftover connection.
      */
-    final void closeGattSerice() {
+    final void closeGattService() {
         if (bleGatt != null) {
             bleGatt.disconnect();
             bleGatt.close();
@@ -116,20 +116,20 @@ public enum BluetoothHelper implements BleCallback {
      * If that fails, it falls back to the three-argument form with autoConnect false whatever was
      * asked. Returns null if both fail.
      */
-    private BluetoothGatt connectGattApi21(Context context, BluetoothDevice paramBluetoothDevice, boolean autoConnect, BluetoothGattCallback cb) {
+    private BluetoothGatt connectGattApi21(Context context, BluetoothDevice device, boolean autoConnect, BluetoothGattCallback cb) {
 
 
         try {
-            Method connectGatt = paramBluetoothDevice.getClass().getMethod("connectGatt", new Class[]{Context.class, boolean.class, BluetoothGattCallback.class, int.class});
+            Method connectGatt = device.getClass().getMethod("connectGatt", new Class[]{Context.class, boolean.class, BluetoothGattCallback.class, int.class});
             L.w(TAG, "gatt = device.connectGatt(autoConnect = " + autoConnect + ", TRANSPORT_LE) (hidden)");
-            return (BluetoothGatt) connectGatt.invoke(paramBluetoothDevice, context, autoConnect, cb, 2);
+            return (BluetoothGatt) connectGatt.invoke(device, context, autoConnect, cb, BluetoothDevice.TRANSPORT_LE);
         } catch (Exception e) {
             e.printStackTrace();
 
             try {
-                return paramBluetoothDevice.connectGatt(context, false, cb);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+                return device.connectGatt(context, false, cb);
+            } catch (Exception fallbackError) {
+                fallbackError.printStackTrace();
                 return null;
             }
         }
@@ -141,12 +141,12 @@ public enum BluetoothHelper implements BleCallback {
 
 
     private BluetoothGattCallback getBluetoothGattCallback(
-            final BluetoothDevice bluetoothDevice, final MatterConnectCallback invokeOnConnectCallback) {
+            final BluetoothDevice bluetoothDevice, final MatterConnectCallback connectCallback) {
 
         // The platform BLE manager's callback receives every GATT event. The wrapper adds service
         // discovery, the MTU request and the retries around it.
-        BluetoothGattCallback delegat = FabricManager.getInstance().initPlatform(ThingSmartSdk.getApplication()).getBLEManager().getCallback();
-        return new GattCallbackWrapper(this, delegat, bluetoothDevice, invokeOnConnectCallback);
+        BluetoothGattCallback delegate = FabricManager.getInstance().initPlatform(ThingSmartSdk.getApplication()).getBLEManager().getCallback();
+        return new GattCallbackWrapper(this, delegate, bluetoothDevice, connectCallback);
 
     }
 
@@ -157,18 +157,18 @@ public enum BluetoothHelper implements BleCallback {
      */
     private byte[] getServiceData(int discriminator) {
         int value = ((discriminator & 0xFFF) | (0 & 0xF000));
-        int[] SRservDataInt = {0, value, (value >> 8)};
-        byte[] SRservData = new byte[3];
-        for (int i = 0; i < SRservData.length; i++) {
-            SRservData[i] = (byte) SRservDataInt[i];
+        int[] serviceDataInts = {0, value, (value >> 8)};
+        byte[] serviceData = new byte[3];
+        for (int i = 0; i < serviceData.length; i++) {
+            serviceData[i] = (byte) serviceDataInts[i];
         }
-        return SRservData;
+        return serviceData;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    private ScanFilter initScanFilters(byte[] SRservData) {
+    private ScanFilter initScanFilters(byte[] serviceData) {
         return new ScanFilter.Builder()
-                .setServiceData(new ParcelUuid(UUID.fromString(CHIP_UUID)), SRservData)
+                .setServiceData(new ParcelUuid(UUID.fromString(CHIP_UUID)), serviceData)
                 .build();
     }
 
@@ -181,11 +181,11 @@ public enum BluetoothHelper implements BleCallback {
     }
 
     public static boolean isHighLollipop() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static boolean isMarshmallow() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
@@ -211,7 +211,7 @@ public enum BluetoothHelper implements BleCallback {
 
     //*************************all about Connect start*********************************
 
-    public synchronized void connect(Context context, BluetoothDevice bluetoothDevice, MatterConnectCallback invokeOnConnectCallback) {
+    public synchronized void connect(Context context, BluetoothDevice bluetoothDevice, MatterConnectCallback connectCallback) {
         try {
             if (!isBluetoothEnabled()) {
                 L.e(TAG, "[connectDeviceByBle] Bluetooth is not available");
@@ -222,19 +222,15 @@ public enum BluetoothHelper implements BleCallback {
                 L.i(TAG, "connectBleDevice no connect permission");
                 return;
             }
-            BluetoothGattCallback mGattCallback = getBluetoothGattCallback(bluetoothDevice, invokeOnConnectCallback);
+            BluetoothGattCallback gattCallback = getBluetoothGattCallback(bluetoothDevice, connectCallback);
             L.i(TAG, "Connecting...");
             L.i(TAG, "current bond status is :" + bluetoothDevice.getBondState());
             /**here should close before re-connect*/
-            closeGattSerice();
-            openGatt(context, bluetoothDevice, mGattCallback);
+            closeGattService();
+            openGatt(context, bluetoothDevice, gattCallback);
             if (bleGatt == null) {
                 throw new IllegalStateException("GATT connection failed");
             }
-
-
-            String format = "add connection success connection id is:  " + connectionId;
-
 
             // Registered after opening so the close notifications arrive here.
             FabricManager.getInstance().initPlatform(context).getBLEManager().setBleCallback(this);
@@ -243,7 +239,7 @@ public enum BluetoothHelper implements BleCallback {
         } catch (Exception e) {
             L.i(TAG, "Connect bluetooth gatt service exception " + e.getMessage());
 
-            invokeOnConnectCallback.invokeOnCancellation(bleGatt);
+            connectCallback.invokeOnCancellation(bleGatt);
         }
     }
 
@@ -258,7 +254,7 @@ public enum BluetoothHelper implements BleCallback {
     }
 
     @Override
-    public void onCloseBleComplete(int i) {
+    public void onCloseBleComplete(int connId) {
         connectionId = 0;
     }
 
@@ -280,12 +276,12 @@ public enum BluetoothHelper implements BleCallback {
             mBluetoothScanCallback = null;
         }
 
-        closeGattSerice();
+        closeGattService();
 
     }
 
     @Override
-    public void onNotifyChipConnectionClosed(int i) {
+    public void onNotifyChipConnectionClosed(int connId) {
         if (bleGatt != null) {
             bleGatt.close();
             bleGatt = null;
@@ -300,7 +296,7 @@ public enum BluetoothHelper implements BleCallback {
         String info = format("openGatt for %s", device.getAddress());
 
         if (bleGatt != null) {
-            L.e(TAG, format("Previous gatt not closed"));
+            L.e(TAG, "Previous gatt not closed");
             bleGatt.close();
         }
 
@@ -363,7 +359,7 @@ public enum BluetoothHelper implements BleCallback {
                 mTimer.cancel();
             }
             mTimer = new Timer();
-            final ScanCallback mScanCallback = new ScanCallback() {
+            final ScanCallback leScanCallback = new ScanCallback() {
 
                 @Override
                 public void onScanResult(int callbackType, final ScanResult result) {
@@ -388,7 +384,6 @@ public enum BluetoothHelper implements BleCallback {
                 @Override
                 public void onScanFailed(final int errorCode) {
 
-                    String message = "Scan failed " + errorCode;
                     //need to stop Scan after every callback
                     stopBleScan(bluetoothLeScanner, this);
                     mHandler.post(new Runnable() {
@@ -403,9 +398,9 @@ public enum BluetoothHelper implements BleCallback {
                 }
             };
 
-            byte[] SRservData = getServiceData(discriminator);
+            byte[] serviceData = getServiceData(discriminator);
             List<ScanFilter> scanFilters = new ArrayList<>();
-            scanFilters.add(initScanFilters(SRservData));
+            scanFilters.add(initScanFilters(serviceData));
             ScanSettings scanSettings = initScanSettings();
             L.i(TAG, "start scanning ...");
             // Returns with no callback when the scan permission is missing.
@@ -414,13 +409,13 @@ public enum BluetoothHelper implements BleCallback {
                 mTimer.cancel();
                 return;
             }
-            bluetoothLeScanner.startScan(scanFilters, scanSettings, mScanCallback);
+            bluetoothLeScanner.startScan(scanFilters, scanSettings, leScanCallback);
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     //need to stop Scan when Time out.
 
-                    stopBleScan(bluetoothLeScanner, mScanCallback);
+                    stopBleScan(bluetoothLeScanner, leScanCallback);
                     // Read once: the main thread may clear it meanwhile.
                     IBluetoothScanCallback scanCallback = mBluetoothScanCallback;
                     if (scanCallback != null) {
@@ -455,21 +450,21 @@ public enum BluetoothHelper implements BleCallback {
         final BluetoothHelper bluetoothHelper;
 
         public GattCallbackWrapper(final BluetoothHelper bluetoothHelper,
-                                   final BluetoothGattCallback callback,
-                                   final BluetoothDevice bluetoothDevice,
-                                   final MatterConnectCallback wrappedCallback) {
+                                   final BluetoothGattCallback delegate,
+                                   final BluetoothDevice device,
+                                   final MatterConnectCallback connectCallback) {
             this.bluetoothHelper = bluetoothHelper;
 
-            this.delegate = callback;
-            this.device = bluetoothDevice;
-            this.connectCallback = wrappedCallback;
+            this.delegate = delegate;
+            this.device = device;
+            this.connectCallback = connectCallback;
         }
 
 
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             super.onConnectionStateChange(gatt, status, newState);
 
-            L.i("thing_matter BluetoothManager", gatt.getDevice().getName() + ".onConnectionStateChange status = " + status + ", newState= " + newState);
+            L.i(TAG, gatt.getDevice().getName() + ".onConnectionStateChange status = " + status + ", newState= " + newState);
 
 
             // The delegate sees every state change before this class closes or reconnects.
@@ -478,13 +473,13 @@ public enum BluetoothHelper implements BleCallback {
             // Any other outcome, including a normal disconnect, closes the GATT. Only status 62 or 133
             // schedules a reconnect, 5000 ms later, while retryCount is below the limit.
             if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
-                L.i("thing_matter BluetoothManager", "Discovering Services...");
+                L.i(TAG, "Discovering Services...");
                 gatt.discoverServices();
 
             } else {
                 //do close and reconnect.
-                L.i("thing_matter BluetoothManager", "newState==BluetoothProfile.STATE_CONN");
-                bluetoothHelper.closeGattSerice();
+                L.i(TAG, "newState==BluetoothProfile.STATE_CONN");
+                bluetoothHelper.closeGattService();
                 if (status == 62 || status == 133) {
                     if (bluetoothHelper.retryCount < BluetoothHelper.GATT_CONNECT_RETRY_MAX_COUNT) {
                         bluetoothHelper.mHandler.postDelayed(new ReconnectTask(this), 5000);
@@ -501,7 +496,7 @@ public enum BluetoothHelper implements BleCallback {
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             delegate.onServicesDiscovered(gatt, status);
             if (gatt != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                L.i("thing_matter BluetoothManager", "onServicesDiscovered Services Discovered");
+                L.i(TAG, "onServicesDiscovered Services Discovered");
 
                 gatt.requestMtu(247);
             }
@@ -510,84 +505,49 @@ public enum BluetoothHelper implements BleCallback {
 
 
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            String s = gatt.getDevice().getName() +
-                    ".onCharacteristicRead: " + characteristic.getUuid() + " status: " + status;
-
-
             delegate.onCharacteristicRead(gatt, characteristic, status);
         }
 
 
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            String s = gatt.getDevice().getName() +
-                    ".onCharacteristicWrite: " + characteristic.getUuid() + " status: " + status;
-
-
             delegate.onCharacteristicWrite(gatt, characteristic, status);
         }
 
 
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-
-
-            String s = ".onCharacteristicChanged: " + characteristic.getUuid();
-
-
             delegate.onCharacteristicChanged(gatt, characteristic);
         }
 
 
         public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            String s = gatt.getDevice().getName() +
-                    ".onDescriptorRead: " + descriptor.getUuid() + " status: " + status;
-
-
             delegate.onDescriptorRead(gatt, descriptor, status);
         }
 
 
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            String s = gatt.getDevice().getName() +
-                    ".onDescriptorWrite: " + descriptor.getUuid() + " status: " + status;
-
-
             delegate.onDescriptorWrite(gatt, descriptor, status);
         }
 
 
         public void onReliableWriteCompleted(BluetoothGatt gatt, int status) {
-            String s = gatt.getDevice().getName() +
-                    ".onReadRemoteRssi: ->  status " + status;
-
-
             delegate.onReliableWriteCompleted(gatt, status);
         }
 
 
         public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
-            String s = gatt.getDevice().getName() +
-                    ".onReadRemoteRssi: -> " + rssi + " status " + status;
-
-
             delegate.onReadRemoteRssi(gatt, rssi, status);
         }
 
 
         public void onMtuChanged(final BluetoothGatt gatt, final int mtu, final int status) {
-            String s = gatt.getDevice().getName() + "onMtuChanged: connecting to CHIP device"
-                    + " mtu: " + mtu;
-
-
             super.onMtuChanged(gatt, mtu, status);
-            BluetoothGattCharacteristic characteristic;
-            BluetoothGattService service;
             // Issues a read of the C3_UUID characteristic when the CHIP service and that
             // characteristic exist. Otherwise it goes straight to the delayed step.
-            service = gatt.getService(UUID.fromString(BluetoothHelper.CHIP_UUID));
+            BluetoothGattService service = gatt.getService(UUID.fromString(BluetoothHelper.CHIP_UUID));
             if (service != null) {
-                characteristic = service.getCharacteristic(UUID.fromString(BluetoothHelper.C3_UUID));
+                BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(BluetoothHelper.C3_UUID));
                 if (characteristic != null) {
-                    L.i("thing_matter BluetoothManager", "read Characteristic 3 Result " + gatt.readCharacteristic(characteristic));
+                    L.i(TAG, "read Characteristic 3 Result " + gatt.readCharacteristic(characteristic));
                 }
             }
             // The delegate gets the MTU change a second later, on the main thread, after the read

@@ -2,6 +2,7 @@ package com.calverex.sdk.matter.discover;
 
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -39,7 +40,7 @@ public enum NsdManagerHelper {
      * cleared only once the queue is drained.
      */
     private AtomicBoolean resolveListenerBusy;
-    private ConcurrentLinkedQueue pendingNsdServices;
+    private ConcurrentLinkedQueue<NsdServiceInfo> pendingNsdServices;
 
     NsdManagerHelper() {
         // Runs before any field is assigned, so every null check in tearDown fails and nothing
@@ -47,7 +48,7 @@ public enum NsdManagerHelper {
         tearDown();
         nsdManager = ContextCompat.getSystemService(ThingSmartSdk.getApplication(), NsdManager.class);
         resolveListenerBusy = new AtomicBoolean(false);
-        pendingNsdServices = new ConcurrentLinkedQueue();
+        pendingNsdServices = new ConcurrentLinkedQueue<>();
     }
 
     private NsdManager.DiscoveryListener getDiscoveryListener() {
@@ -69,15 +70,14 @@ public enum NsdManagerHelper {
 
             @Override
             public void onServiceFound(final NsdServiceInfo service) {
-                String foundMessage = "service found: " + service.getServiceType();
                 // Exact match, including the trailing dot the platform reports.
                 if (!service.getServiceType().equals(SERVICE_TYPE)) {
-                    String unknownMessage = "Unknown Service Type: " + service.getServiceType();
+                    // Other service types are ignored.
                 } else if (service.getServiceName().equals(serviceName)) {
-                    String sameMessage = "Same machine: " + serviceName;
+                    // This machine's own service is ignored.
                 } else if (resolveListenerBusy.compareAndSet(false, true)) {
                     if (null == resolveListener) {
-                        resolveListener();
+                        createResolveListener();
                     }
                     nsdManager.resolveService(service, resolveListener);
                 } else {
@@ -89,7 +89,7 @@ public enum NsdManagerHelper {
             public void onServiceLost(NsdServiceInfo service) {
                 L.e(TAG, "service lost: " + service);
                 // Only the lost service leaves the queue; discovery and the listener go on.
-                pendingNsdServices.removeIf(pending -> ((NsdServiceInfo) pending).getServiceName().equals(service.getServiceName()));
+                pendingNsdServices.removeIf(pending -> pending.getServiceName().equals(service.getServiceName()));
             }
 
             @Override
@@ -104,7 +104,7 @@ public enum NsdManagerHelper {
             }
 
             @Override
-            public void onDiscoveryStarted(String regType) {
+            public void onDiscoveryStarted(String serviceType) {
 
             }
         };
@@ -117,7 +117,7 @@ public enum NsdManagerHelper {
      * @param serviceInfo DNS包信息
      */
     @Nullable
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private MatterDiscoveryInfo parseDnsServiceInfo(NsdServiceInfo serviceInfo) {
         // Returns null when the TXT map is missing or empty, lacks "D", or "D" is not an integer.
         // Other keys that fail to parse are logged and keep their defaults.
@@ -129,8 +129,7 @@ public enum NsdManagerHelper {
         MatterDiscoveryInfo info = new MatterDiscoveryInfo();
         info.ipAddress = serviceInfo.getHost().getHostAddress();
         info.port = serviceInfo.getPort();
-        boolean hasD = attr.containsKey("D");
-        if (!hasD) {
+        if (!attr.containsKey("D")) {
             return null;
         }
 
@@ -150,9 +149,8 @@ public enum NsdManagerHelper {
                     info.commissioningMode = Integer.parseInt(valueStr);
                 } else if (TextUtils.equals(key, "VP")) {
                     // "123+456" gives vendorId 123 and productId 456; "123" sets vendorId only.
-                    String[] vpList = null;
                     if (valueStr.contains("+")) {
-                        vpList = valueStr.split("\\+");
+                        String[] vpList = valueStr.split("\\+");
                         if (vpList.length > 0) {
                             info.vendorId = Integer.parseInt(vpList[0]);
                         }
@@ -173,8 +171,6 @@ public enum NsdManagerHelper {
                     info.pairingHint = Integer.parseInt(valueStr);
                 } else if (TextUtils.equals(key, "PI")) {
                     info.pairingInstructions = valueStr;
-                } else {
-                    String unknownRecord = "unknown txt record: key=" + key + " value=" + valueStr;
                 }
             } catch (NumberFormatException e) {
                 L.e(TAG, "invalid txt record: key=" + key);
@@ -188,18 +184,17 @@ public enum NsdManagerHelper {
 
     }
 
-    private void resolveListener() {
+    private void createResolveListener() {
         resolveListener = new NsdManager.ResolveListener() {
 
             @Override
-            public void onResolveFailed(NsdServiceInfo service, int ecode) {
-                String failedMessage = "onResolveFailed errorCode: " + ecode;
+            public void onResolveFailed(NsdServiceInfo service, int errorCode) {
                 // The queue must advance on failure too, or the busy flag stays set and every
                 // later service only queues.
                 resolveNextInQueue();
             }
 
-            @RequiresApi(api = 21)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onServiceResolved(NsdServiceInfo serviceInfo) {
                 String resolvedMessage = "service Resolve success: " + serviceInfo.getHost().getHostAddress();
@@ -213,11 +208,11 @@ public enum NsdManagerHelper {
     }
 
     private void resolveNextInQueue() {
-        NsdServiceInfo nextNsdService = (NsdServiceInfo) pendingNsdServices.poll();
+        NsdServiceInfo nextNsdService = pendingNsdServices.poll();
         if (nextNsdService != null) {
             if (nsdManager != null) {
                 if (null == resolveListener) {
-                    resolveListener();
+                    createResolveListener();
                 }
                 nsdManager.resolveService(nextNsdService, resolveListener);
             }

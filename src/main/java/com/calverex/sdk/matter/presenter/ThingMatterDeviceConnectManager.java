@@ -85,7 +85,7 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
      * True while discovery is running; keeps discoverServices and stopServiceDiscovery from being
      * called twice.
      */
-    private volatile boolean startDiscovery = false;
+    private volatile boolean discoveryStarted = false;
     /**
      * Set at construction, so a foreground event within 3 s of start also skips the reset.
      */
@@ -98,8 +98,7 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
      * idle instance.
      */
     ThingMatterDeviceConnectManager() {
-        boolean mainProgress = ThingUtil.isMainProgress(ThingSmartSdk.getApplication());
-        if (mainProgress) {
+        if (ThingUtil.isMainProgress(ThingSmartSdk.getApplication())) {
             startDiscovery();
             ThingBaseSdk.getEventBus().register(this);
         }
@@ -118,9 +117,9 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
     public void addOperationalDevice(long fabricId, long nodeId,String devId) {
         ChipDeviceController controller = FabricManager.getInstance().getControllerByFabric(fabricId);
         if (controller != null) {
-            long comFabricId = controller.getCompressedFabricId();
-            addCompressedFabricIdFilter(comFabricId);
-            String operationalDeviceName = getOperationalDeviceName(comFabricId, nodeId);
+            long compressedFabricId = controller.getCompressedFabricId();
+            addCompressedFabricIdFilter(compressedFabricId);
+            String operationalDeviceName = getOperationalDeviceName(compressedFabricId, nodeId);
             addOperationalDevice(operationalDeviceName, devId, true);
         }
     }
@@ -140,7 +139,7 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
         if (matterDeviceBean != null) {
             getConnectedDevicePointer(matterDeviceBean.getFabricId(), matterDeviceBean.getNodeId(), new ConnectedDeviceCallback() {
                 @Override
-                public void onConnectionFailure(long devicePtr, String msg) {
+                public void onConnectionFailure(long errorCode, String msg) {
                     callback.onConnectionFailure(devId, msg);
                 }
 
@@ -182,7 +181,6 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
         if (onlineDeviceMap.get(operationalDeviceName) != null) {
             discovered = true;
         }
-        String format = devId + " discovered = " + discovered;
         return discovered;
     }
 
@@ -259,9 +257,9 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
                     long nodeId = matterDeviceBean.getNodeId();
                     ChipDeviceController controller = FabricManager.getInstance().getControllerByFabric(fabricId);
                     if (controller != null) {
-                        long comFabricId = controller.getCompressedFabricId();
-                        addCompressedFabricIdFilter(comFabricId);
-                        String operationalDeviceName = getOperationalDeviceName(comFabricId, nodeId);
+                        long compressedFabricId = controller.getCompressedFabricId();
+                        addCompressedFabricIdFilter(compressedFabricId);
+                        String operationalDeviceName = getOperationalDeviceName(compressedFabricId, nodeId);
                         operationalDeviceMap.remove(operationalDeviceName);
                         onlineDeviceMap.remove(operationalDeviceName);
                         // Non-Thing Matter devices have their node removed from the repository;
@@ -283,9 +281,9 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
             // Newly added Matter devices get their fabric node requested by devId.
             if (service != null && service.getDevListCacheManager().getDevRespBean(devId).isMatter()) {
                 L.i(TAG, "matter device added, devId = " + devId + " request device fabric node.");
-                final HashSet<String> strings = new HashSet<>();
-                strings.add(devId);
-                DeviceNodeRepository.getInstance().requestNodes(strings, null);
+                final HashSet<String> devIds = new HashSet<>();
+                devIds.add(devId);
+                DeviceNodeRepository.getInstance().requestNodes(devIds, null);
             }
         }
     }
@@ -300,17 +298,14 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
             return;
         }
         String serviceName = serviceInfo.getServiceName();
-        String format = String.format("service %s found", serviceName);
         if (TextUtils.isEmpty(serviceName)){
             return;
         }
         scanResult.add(serviceName);
         if (filterServiceName(serviceName)) {
-            String message = "service " + serviceName + " filtered.";
             return;
         }
         if (onlineDeviceMap.containsKey(serviceName)) {
-            String message = "This service " + serviceName + " is already online.";
             return;
         }
         if (operationalDeviceMap.containsKey(serviceName)) {
@@ -328,19 +323,16 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
             return;
         }
         String serviceName = serviceInfo.getServiceName();
-        String format = String.format("service %s lost", serviceName);
         if (TextUtils.isEmpty(serviceName)){
             return;
         }
         scanResult.remove(serviceName);
         //1.filter
         if (filterServiceName(serviceName)) {
-            String message = "service " + serviceName + " filtered.";
             return;
         }
         //2.ready to offline.
         if (!onlineDeviceMap.containsKey(serviceName)) {
-            String message = "This device " + serviceName + " not online.";
             return;
         }
         //3.resolve fail can to offline.
@@ -378,7 +370,6 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
      * Empty devId is rejected. An existing name is remapped to the new devId.
      */
     private void addOperationalDevice(String operationalDeviceName, String devId, boolean resolve) {
-        String format = "addOperationalDevice devId=" + devId + " operationalDeviceName=" + operationalDeviceName + " resolve=" + resolve;
         if (TextUtils.isEmpty(devId)) {
             L.e(TAG, "addOperationalDeviceName device id is empty." + devId);
             return;
@@ -408,8 +399,8 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
      * ignored.
      */
     private boolean filterServiceName(String serviceName) {
-        for (String compressedFabricIdFilter : compressedFabricIdFilter) {
-            if (serviceName.startsWith(compressedFabricIdFilter)) {
+        for (String fabricIdPrefix : compressedFabricIdFilter) {
+            if (serviceName.startsWith(fabricIdPrefix)) {
                 return false;
             }
         }
@@ -440,8 +431,8 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
      * "0000000000001A2B-0000000000000005".
      */
     @NonNull
-    private String getOperationalDeviceName(long comFabricId, long nodeId) {
-        return String.format("%16x-%16x", comFabricId, nodeId).replace(" ", "0").toUpperCase();
+    private String getOperationalDeviceName(long compressedFabricId, long nodeId) {
+        return String.format("%16x-%16x", compressedFabricId, nodeId).replace(" ", "0").toUpperCase();
     }
 
     /**
@@ -490,8 +481,8 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
             if (mNsdManager == null) {
                 mNsdManager = ContextCompat.getSystemService(ThingSmartSdk.getApplication(), NsdManager.class);
             }
-            if (mNsdManager != null && startDiscovery) {
-                startDiscovery = false;
+            if (mNsdManager != null && discoveryStarted) {
+                discoveryStarted = false;
                 mNsdManager.stopServiceDiscovery(this);
             }
         } catch (Throwable e) {
@@ -508,8 +499,8 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
             }
             // The flag is set before the call, so a repeated call while the first is pending does
             // nothing.
-            if (mNsdManager != null && !startDiscovery) {
-                startDiscovery = true;
+            if (mNsdManager != null && !discoveryStarted) {
+                discoveryStarted = true;
                 mNsdManager.discoverServices(SERVICE_TYPE_TCP, NsdManager.PROTOCOL_DNS_SD, this);
             }
         } catch (Exception e) {
@@ -524,9 +515,8 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
     /**
      * Zero padded to 16 digits, as in the operational name. Example: 0x1A2B gives "0000000000001A2B".
      */
-    public void addCompressedFabricIdFilter(long fabricInfoCompressedFabricIdL) {
-        final String fabricInfoCompressedFabricId = String.format("%016X", fabricInfoCompressedFabricIdL);
-        compressedFabricIdFilter.add(fabricInfoCompressedFabricId);
+    public void addCompressedFabricIdFilter(long compressedFabricId) {
+        compressedFabricIdFilter.add(String.format("%016X", compressedFabricId));
     }
 
     /**
@@ -566,15 +556,14 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
                                     @Override
                                     public void onDeviceConnected(final long devicePointer) {
 
-                                        final String format = "getConnectedDevicePointer onDeviceConnected fabricId=" + fabricId + " nodeId=" + nodeId;
                                         final FabricManager innerFabricManager = FabricManager.getInstance();
                                         // The controller is looked up again when the callback
                                         // fires. If it is gone by then, the connection is not
                                         // recorded, but the callback still gets the pointer.
-                                        final ChipDeviceController innercController = innerFabricManager.getControllerByFabric(fabricId);
+                                        final ChipDeviceController innerController = innerFabricManager.getControllerByFabric(fabricId);
 
-                                        if (innercController != null) {
-                                            final String operationalDeviceName = getOperationalDeviceName(innercController.getCompressedFabricId(), nodeId);
+                                        if (innerController != null) {
+                                            final String operationalDeviceName = getOperationalDeviceName(innerController.getCompressedFabricId(), nodeId);
                                             // Only the first connection for a name is recorded.
                                             if (!connectedDeviceMap.containsKey(operationalDeviceName)) {
                                                 L.i(TAG, "Add to connectedMap fabricId=" + fabricId + " nodeId=" + nodeId);
@@ -587,19 +576,18 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
                                     }
 
                                     @Override
-                                    public void onConnectionFailure(final long devicePointer, final Exception error) {
-                                        final String format = "getConnectedDevicePointer onConnectionFailure fabricId=" + fabricId + " nodeId=" + nodeId;
-                                        L.w(TAG, format, error);
-                                        if (callback != null) callback.onConnectionFailure(devicePointer, error.getMessage());
+                                    public void onConnectionFailure(final long failedNodeId, final Exception error) {
+                                        L.w(TAG, "getConnectedDevicePointer onConnectionFailure fabricId=" + fabricId + " nodeId=" + nodeId, error);
+                                        if (callback != null) callback.onConnectionFailure(failedNodeId, error.getMessage());
                                     }
                                 });
                     } catch (Exception e) {
                         L.e(TAG, "getConnectedDevicePointer:", e);
-                        if (callback != null) callback.onConnectionFailure(Long.parseLong("3999"), e.toString());
+                        if (callback != null) callback.onConnectionFailure(3999L, e.toString());
                     }
                 } else {
                     L.w(TAG, "getConnectedDevicePointer DeviceController not initialized.");
-                    if (callback != null) callback.onConnectionFailure(Long.parseLong("3028"), "DeviceController not initialized.");
+                    if (callback != null) callback.onConnectionFailure(3028L, "DeviceController not initialized.");
                 }
             }
         });

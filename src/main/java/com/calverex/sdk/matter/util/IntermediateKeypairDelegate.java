@@ -1,5 +1,6 @@
 package com.calverex.sdk.matter.util;
 
+import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
@@ -22,7 +23,7 @@ import java.security.spec.ECGenParameterSpec;
  * It loads the key if the alias exists and generates it otherwise. Failures are swallowed, leaving
  * both key fields null.
  */
-@RequiresApi(api = 23)
+@RequiresApi(api = Build.VERSION_CODES.M)
 public enum IntermediateKeypairDelegate implements KeypairDelegate {
     INSTANCE;
     public static final String TAG = "IntermediateKeypairDelegate";
@@ -39,7 +40,6 @@ public enum IntermediateKeypairDelegate implements KeypairDelegate {
             loadKey();
         } catch (Throwable e) {
             e.printStackTrace();
-            e.toString();
         }
     }
 
@@ -55,7 +55,6 @@ public enum IntermediateKeypairDelegate implements KeypairDelegate {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            e.toString();
         }
 
     }
@@ -71,7 +70,6 @@ public enum IntermediateKeypairDelegate implements KeypairDelegate {
             return signature.sign();
         } catch (Exception e) {
             e.printStackTrace();
-            e.toString();
             throw new KeypairException();
         }
     }
@@ -97,11 +95,10 @@ public enum IntermediateKeypairDelegate implements KeypairDelegate {
             publicKey = kp.getPublic();
         } catch (Exception e) {
             e.printStackTrace();
-            e.toString();
         }
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public byte[] getPublicKey() throws KeypairException {
         if (null == publicKey) {
@@ -112,9 +109,8 @@ public enum IntermediateKeypairDelegate implements KeypairDelegate {
         }
         // Strips the SubjectPublicKeyInfo wrapper down to the raw point. For secp256r1 this is 65
         // bytes: 0x04, then the 32-byte X and Y.
-        SubjectPublicKeyInfo publicKeyIdInfo = SubjectPublicKeyInfo.getInstance(
-                publicKey.getEncoded());
-        return publicKeyIdInfo.getPublicKeyData().getOctets();
+        SubjectPublicKeyInfo publicKeyInfo = SubjectPublicKeyInfo.getInstance(publicKey.getEncoded());
+        return publicKeyInfo.getPublicKeyData().getOctets();
     }
 
     @Override

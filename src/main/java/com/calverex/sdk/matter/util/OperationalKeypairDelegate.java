@@ -1,5 +1,6 @@
 package com.calverex.sdk.matter.util;
 
+import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
@@ -22,7 +23,7 @@ import java.security.spec.ECGenParameterSpec;
  * It loads the key if the alias exists and generates it otherwise. Failures are swallowed, leaving
  * both key fields null.
  */
-@RequiresApi(api = 23)
+@RequiresApi(api = Build.VERSION_CODES.M)
 public enum OperationalKeypairDelegate implements KeypairDelegate {
     INSTANCE;
 
@@ -42,7 +43,6 @@ public enum OperationalKeypairDelegate implements KeypairDelegate {
             loadKey();
         } catch (Throwable e) {
             e.printStackTrace();
-            e.toString();
         }
 
     }
@@ -59,7 +59,6 @@ public enum OperationalKeypairDelegate implements KeypairDelegate {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            e.toString();
         }
 
     }
@@ -75,7 +74,6 @@ public enum OperationalKeypairDelegate implements KeypairDelegate {
             return signature.sign();
         } catch (Throwable e) {
             e.printStackTrace();
-            e.toString();
             throw new KeypairException();
         }
     }
@@ -101,7 +99,6 @@ public enum OperationalKeypairDelegate implements KeypairDelegate {
             publicKey = kp.getPublic();
         } catch (Throwable e) {
             e.printStackTrace();
-            e.toString();
         }
 
     }
@@ -116,9 +113,8 @@ public enum OperationalKeypairDelegate implements KeypairDelegate {
         }
         // Strips the SubjectPublicKeyInfo wrapper down to the raw point. For secp256r1 this is 65
         // bytes: 0x04, then the 32-byte X and Y.
-        SubjectPublicKeyInfo publicKeyIdInfo = SubjectPublicKeyInfo.getInstance(
-                publicKey.getEncoded());
-        return publicKeyIdInfo.getPublicKeyData().getOctets();
+        SubjectPublicKeyInfo publicKeyInfo = SubjectPublicKeyInfo.getInstance(publicKey.getEncoded());
+        return publicKeyInfo.getPublicKeyData().getOctets();
     }
 
     @Override

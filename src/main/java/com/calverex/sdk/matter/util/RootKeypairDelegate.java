@@ -1,5 +1,6 @@
 package com.calverex.sdk.matter.util;
 
+import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
@@ -22,7 +23,7 @@ import java.security.spec.ECGenParameterSpec;
  * loads the key if the alias exists and generates it otherwise. Failures are swallowed, leaving
  * both key fields null.
  */
-@RequiresApi(api = 23)
+@RequiresApi(api = Build.VERSION_CODES.M)
 public enum RootKeypairDelegate implements KeypairDelegate {
     INSTANCE;
     public static final String TAG = "RootKeypairDelegate";
@@ -40,7 +41,6 @@ public enum RootKeypairDelegate implements KeypairDelegate {
             loadKey();
         } catch (Throwable e) {
             e.printStackTrace();
-            e.toString();
         }
     }
 
@@ -56,7 +56,6 @@ public enum RootKeypairDelegate implements KeypairDelegate {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            e.toString();
         }
 
     }
@@ -72,12 +71,11 @@ public enum RootKeypairDelegate implements KeypairDelegate {
             return signature.sign();
         } catch (Exception e) {
             e.printStackTrace();
-            e.toString();
             throw new KeypairException();
         }
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void generatePrivateKey() {
         // No-op once both halves exist, so repeated calls keep the stored key.
@@ -99,7 +97,6 @@ public enum RootKeypairDelegate implements KeypairDelegate {
             publicKey = kp.getPublic();
         } catch (Throwable e) {
             e.printStackTrace();
-            e.toString();
         }
     }
 
@@ -113,9 +110,8 @@ public enum RootKeypairDelegate implements KeypairDelegate {
         }
         // Strips the SubjectPublicKeyInfo wrapper down to the raw point. For secp256r1 this is 65
         // bytes: 0x04, then the 32-byte X and Y.
-        SubjectPublicKeyInfo publicKeyIdInfo = SubjectPublicKeyInfo.getInstance(
-                publicKey.getEncoded());
-        return publicKeyIdInfo.getPublicKeyData().getOctets();
+        SubjectPublicKeyInfo publicKeyInfo = SubjectPublicKeyInfo.getInstance(publicKey.getEncoded());
+        return publicKeyInfo.getPublicKeyData().getOctets();
     }
 
     @Override
